@@ -934,7 +934,6 @@ public class MainMenu extends Scene
 					{
 						owner.MM.playSE(3);
 						useitem.set(itemID);
-						useitem.exec();
 						String result = useitem.exec();
 						owner.createDialog(result, "OK", null);
 						// Consumes one from the item's count after the result dialog is built.
@@ -1119,7 +1118,7 @@ public class MainMenu extends Scene
 				mode = 1;
 				break;
 			case 1:
-				if (Dungeon.app.menuStatus == -1)
+				if (Dungeon.app.menuStatus == -1 || Dungeon.app.menuStatus == 5)
 				{
 					Dungeon.app.deleteMenu();
 					gMode = 1;
