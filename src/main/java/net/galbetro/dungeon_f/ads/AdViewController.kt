@@ -173,7 +173,7 @@ class AdViewController: Activity()  {
 
 
     fun getView() : View {
-        val parent : ViewGroup = findViewById(android.R.id.content)
+        val parent : ViewGroup = findViewById(android.R.id.content)!!
         return parent.getChildAt(0)
     }
     override fun onResume() {
@@ -195,7 +195,7 @@ class AdViewController: Activity()  {
         }
         adapter = adViewItemListAdapter(ilist)
         // アイテムタッチした時の処理
-        adapter.setOnTouchItem { item: MyData ->
+        adapter.onTouchItem = { item: MyData ->
             val questionTitle    = getString(R.string.questionChangePoint)
             val changePointTitle = getString(R.string.changePoint)
             val cancelTitle      = getString(R.string.changeCancel)
