@@ -267,7 +267,7 @@ public class Title extends Scene {
 		}
 		initialize();
 		Dungeon.app.gparam0 = 0;
-		return 2;
+		return 1;
 	}
 	
 	/**
