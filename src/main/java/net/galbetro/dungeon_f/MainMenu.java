@@ -1315,13 +1315,6 @@ public class MainMenu extends Scene
 					itemID = Dungeon.app.gparam0;
 					Dungeon.app.gparam0 = 0;	
 					
-					//アイテム画像の取得
-					tex_item = owner.loadTextureR(owner.loadImage(R.drawable.item000+itemID));
-					
-					//frameを隠す
-					texItem_bk = tex_eff[0].texID;
-					tex_eff[0].texID = tex_item.texID;
-					
 					//結果表示部分
 					model_result[0].fVisible = false;
 					model_result[1].fVisible = false;
