@@ -164,6 +164,8 @@ public abstract class myGLView extends GLSurfaceView implements GLSurfaceView.Re
 		if(scene != null && scene.fEndThread) {
 			scene.end3D();
 			loadScene();
+			// A new scene sees no press made in the last one (SelChara tests its buttons without TouchID).
+			touch_x = touch_y = -9999;
 		}
 		nextTouch();
 		if(scene != null) scene.main();
@@ -339,12 +341,11 @@ public abstract class myGLView extends GLSurfaceView implements GLSurfaceView.Re
 		fShowDialog = true;
 	}
 
+	//回答は次のcreateDialogまで残る(Viewerは閉じてから読む)
 	public void closeDialog() {
 		fShowDialog = false;
-		dialogButtonState = -1;
 	}
 
-	//回答はcloseDialogまで保持
 	private void pressDialog(float x, float y) {
 		if(dialogButtonState != -1) return;
 		for(int i = 0; i < 2; i++) {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -65,6 +66,7 @@ public class Play {
 	/** Starts the game server stand-in and the game, hands Main its surface and runs the first frame. */
 	public void start() throws Exception {
 		GameServer.start();
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);	// a touch screen: lists select nothing by themselves
 		app = Robolectric.buildActivity(Dungeon.class).setup().get();
 		host = app;
 		main = app.main;
@@ -151,7 +153,7 @@ public class Play {
 			a.performItemClick(a.getAdapter().getView(n, null, a), n, a.getAdapter().getItemId(n));
 		} else {
 			RecyclerView r = (RecyclerView) last(host.getWindow().getDecorView(), RecyclerView.class);
-			r.getChildAt(n).performClick();
+			r.getChildAt(n).findViewById(R.id.buttonItem).performClick();
 		}
 		frames(2);
 	}

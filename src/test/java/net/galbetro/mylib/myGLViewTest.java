@@ -133,7 +133,7 @@ public class myGLViewTest {
 		assertEquals(1, view.dialogButtonState);
 		view.closeDialog();
 		assertFalse(view.fShowDialog);
-		assertEquals(-1, view.dialogButtonState);
+		assertEquals(1, view.dialogButtonState);		// read after closing (Viewer's upload question)
 	}
 
 	@Test
