@@ -1926,6 +1926,7 @@ public class Edit extends Scene  {
 								app.warp[floor_bk][ii][2] = cury;
 								app.setMData(floor_bk,cx_bk,cy_bk,1,19);
 								app.setMData(floor_bk,cx_bk,cy_bk,2,ii);
+								moneyBack -= price_t[19];
 								break;
 							}
 							floor = floor_bk;
