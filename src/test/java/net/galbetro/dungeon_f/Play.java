@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -50,6 +51,7 @@ public class Play {
 	public Activity host;
 	public Dungeon app;
 	public Main main;
+	ActivityController<Dungeon> game;
 	final StubGL gl = new StubGL();
 	String shownScene, shownDialog, shownAlert;
 	final List<View> shownViews = new ArrayList<>();
@@ -67,7 +69,8 @@ public class Play {
 	public void start() throws Exception {
 		GameServer.start();
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);	// a touch screen: lists select nothing by themselves
-		app = Robolectric.buildActivity(Dungeon.class).setup().get();
+		game = Robolectric.buildActivity(Dungeon.class).setup();
+		app = game.get();
 		host = app;
 		main = app.main;
 		main.onSurfaceCreated(gl, null);
@@ -256,6 +259,7 @@ public class Play {
 		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
 			if (intent.getComponent() != null && host == app) {
 				System.out.println("activity " + intent.getComponent().getShortClassName());
+				game.pause();
 				try {
 					host = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 				} catch (ClassNotFoundException e) {
@@ -269,6 +273,7 @@ public class Play {
 		if (host != app && host.isFinishing()) {
 			System.out.println("activity closed");
 			host = app;
+			game.resume();
 		}
 	}
 
