@@ -5377,11 +5377,11 @@ void paintMonEffect(int mon_eff)
 				//魔法本番
 				case 22: {
 					String s2 = own.sMessage;
-					// sMessage is cleared so a non-null value afterwards can only come from
-					// execMagic. With a barrier up, that sends the turn straight to the enemy.
+					// execMagic tells of a magic that the barrier turns aside with a dialog. With a
+					// barrier up, that sends the turn straight to the enemy.
 					own.sMessage = null;
 					int menuStatus = own.execMagic(itemID, true);
-					if (own.EframeNO > -1 && own.sMessage != null) {
+					if (own.EframeNO > -1 && owner.fShowDialog) {
 						own.fwindow = true;
 						mode = 4;
 					} else {
