@@ -15,12 +15,12 @@ public class DungeonFightTest {
 
 	@Before
 	public void enter() throws Exception {
-		p = VillageTest.newGame();
+		p = Play.newGame();
 		app = p.app;
 		p.tap(48, 185);		// the first story dungeon on the map
 		p.press("button0");
 		assertTrue(p.until(400, () -> p.main.scene instanceof Viewer && p.main.fShowDialog));
-		answer();			// touch_to_move
+		p.answer(0);			// touch_to_move
 		assertEquals(1, v().gMode);
 	}
 
@@ -30,13 +30,6 @@ public class DungeonFightTest {
 
 	int mode() {
 		return v().funcMode[v().gMode].mode;
-	}
-
-	/** Taps OK on the engine's dialog. */
-	void answer() {
-		assertTrue(p.until(200, () -> p.main.fShowDialog));
-		float[] r = p.main.dialogButton[0].getRect(4);
-		p.tap((r[0] + r[2]) / 2, (r[1] + r[3]) / 2);
 	}
 
 	/** Waits until the dungeon takes input again (a frame after an animation ends, as a player would). */
@@ -96,11 +89,11 @@ public class DungeonFightTest {
 			p.until(300, () -> mode() == 2 || p.main.fShowDialog);
 		}
 		assertEquals(e.name + app.getString(R.string.win), p.main.dialogMsg);
-		answer();
-		answer();									// experience and money
+		p.answer(0);
+		p.answer(0);									// experience and money
 		assertEquals(exp + e.param[5], app.pdata[9]);
 		assertEquals(money + e.param[6], app.pdata[7]);
-		answer();									// level up
+		p.answer(0);									// level up
 		assertNotNull(v().lvVC);
 		int points = v().nowLV;
 		assertTrue(points >= 4);
@@ -127,7 +120,7 @@ public class DungeonFightTest {
 		p.row(0);
 		assertTrue(p.until(200, () -> p.main.fShowDialog));
 		assertEquals(app.getString(R.string.dont_eff), p.main.dialogMsg);
-		answer();
+		p.answer(0);
 		turn();
 		assertEquals(hp, v().enemy.param[1]);
 		assertEquals(mp - app.edata.data[0].param[4], app.pdata[3]);
@@ -146,14 +139,14 @@ public class DungeonFightTest {
 		assertEquals(49, app.pdata[2]);		// poison costs a step 1 HP
 		p.tap(40, 340);						// items: item 0, item 5
 		p.row(1);
-		answer();
+		p.answer(0);
 		idle();
 		assertEquals(0, app.pdata[15]);
 		assertEquals(0, app.adata[5]);
 		app.pdata[2] = 1;
 		p.tap(40, 340);
 		p.row(0);
-		answer();
+		p.answer(0);
 		idle();
 		assertEquals(31, app.pdata[2]);
 		assertEquals(0, app.adata[0]);

@@ -22,7 +22,7 @@ public class DungeonWalkTest {
 
 	@Before
 	public void setUp() throws Exception {
-		p = VillageTest.newGame();
+		p = Play.newGame();
 		app = p.app;
 	}
 
@@ -32,7 +32,7 @@ public class DungeonWalkTest {
 		p.press("button0");
 		assertTrue(p.until(300, () -> p.main.scene instanceof Viewer && ((Viewer) p.main.scene).gMode == 0));
 		v = (Viewer) p.main.scene;
-		ok();				// touch_to_move, on a new game's first dungeon
+		p.answer(0);		// touch_to_move, on a new game's first dungeon
 		settle();
 		v.fEscape = true;	// no random fights on the way, as after the escape item
 		v.esMax = 999;
@@ -51,12 +51,6 @@ public class DungeonWalkTest {
 	void turn(boolean left) {
 		p.swipe(left ? 90 : 150, 140, left ? 150 : 90, 140);
 		settle();
-	}
-
-	void ok() {
-		dialog(300);
-		float[] r = p.main.dialogButton[0].getRect(4);
-		p.tap((r[0] + r[2]) / 2, (r[1] + r[3]) / 2);
 	}
 
 	String dialog(int frames) {
@@ -108,7 +102,7 @@ public class DungeonWalkTest {
 		turn(false);
 		forward();						// the switch at (11,14)
 		assertEquals(app.getString(R.string.do_you_operate_switch), dialog(60));
-		ok();
+		p.answer(0);
 		settle();
 		assertEquals(1, app.switches[0][0][0]);
 		assertEquals(10, v.curx);		// stepped back off it
@@ -127,7 +121,7 @@ public class DungeonWalkTest {
 		forward();						// the warp at (11,13) to (7,13)
 		assertTrue(p.until(200, () -> v.curx == 7 && v.cury == 13));
 		assertEquals(app.getString(R.string.pushed_by_rock), dialog(300));
-		ok();
+		p.answer(0);
 		menu();
 		assertEquals(hp, app.pdata[2]);
 	}
@@ -141,7 +135,7 @@ public class DungeonWalkTest {
 		forward();						// the trap at (9,14), its switch off
 		assertTrue(dialog(60).endsWith(app.getString(R.string.dont_recover)));
 		assertEquals(0, app.pdata[2]);
-		ok();
+		p.answer(0);
 		assertEquals(0, menu().fClear);
 		assertEquals(app.pdata[0], app.pdata[2]);
 		assertEquals(money / 2, app.pdata[7]);
@@ -155,9 +149,9 @@ public class DungeonWalkTest {
 		assertTrue(p.until(300, () -> v.gMode == 8 && v.funcMode[8].mode == 2));
 		p.tap(120, 120);				// attack
 		assertTrue(dialog(100).endsWith(app.getString(R.string.win)));
-		ok();
-		ok();
-		ok();
+		p.answer(0);
+		p.answer(0);
+		p.answer(0);
 	}
 
 	@Test

@@ -17,15 +17,7 @@ public class EditorTest {
 
 	/** New game to the main menu, the passport given, then the workshop's Make button. */
 	void edit() throws Exception {
-		p = new Play();
-		p.start();
-		p.frames(150); p.tap(120, 180); p.frames(60); p.tap(120, 180);	// Title: menu, Start
-		assertTrue(p.until(300, () -> p.main.scene instanceof Story));
-		p.frames(60); p.tap(120, 180);
-		assertTrue(p.until(300, () -> p.main.scene instanceof SelChara));
-		p.frames(30); p.tap(60, 135);	// the male character
-		assertTrue(p.until(300, () -> p.main.scene instanceof MainMenu));
-		p.frames(60);
+		p = Play.newGame();
 		a = Dungeon.app;
 		a.adata[110] = 1;
 		p.tap(135, 112);	// the workshop area, then Make
@@ -47,15 +39,6 @@ public class EditorTest {
 	/** Scrolls the bottom bar to its end. */
 	void scroll() {
 		p.swipe(200, 345, 60, 345);
-	}
-
-	/** Answers the engine dialog with button i and gives back its message. */
-	String answer(int i) {
-		assertTrue(p.main.fShowDialog);
-		String msg = p.main.dialogMsg;
-		float[] r = p.main.dialogButton[i].getRect(4);
-		p.tap((r[0] + r[2]) / 2, (r[1] + r[3]) / 2);
-		return msg;
 	}
 
 	/** Picks object obj for tile (x, y) from the object list. */
@@ -90,34 +73,34 @@ public class EditorTest {
 		for (int x = 6; x < 10; x++) for (int y = 4; y < 7; y++) a.mdata2[0][x + y * 20] = 1;
 		button(1);
 		put(6, 4, 2);	// a ball: locked for a new player, then too dear with 300G
-		assertEquals(str(R.string.dont_use_yet), answer(0));
+		assertEquals(str(R.string.dont_use_yet), p.answer(0));
 		a.trap_list[2] = a.trap_list[15] = a.trap_list[19] = 1;	// as if earned in the dungeons
 		put(6, 4, 2);
-		assertEquals(str(R.string.set_error3), answer(0));
+		assertEquals(str(R.string.set_error3), p.answer(0));
 		assertEquals(-1, a.getMData(0, 6, 4, 1));
 		e.moneyBack = 3000;
-		put(6, 4, 2); answer(0); p.tap(120, 180);	// facing: the down arrow
+		put(6, 4, 2); p.answer(0); p.tap(120, 180);	// facing: the down arrow
 		assertEquals(2, a.getMData(0, 6, 4, 1));
 		assertArrayEquals(new int[] {6, 4, 0}, Arrays.copyOf(a.balls[0][0], 3));
 		put(7, 4, 13);	// a switch, then a trap linked to it
-		put(8, 4, 6); answer(0); tile(7, 4);
+		put(8, 4, 6); p.answer(0); tile(7, 4);
 		assertEquals(6, a.getMData(0, 8, 4, 1));
 		assertEquals(0, a.getMData(0, 8, 4, 2));
 		a.elist[5] = 2;
 		put(6, 5, 4); p.row(5);	// a boss from the defeated monsters
 		assertEquals(5, a.bosses[0][0]);
 		a.adata[1] = 1;
-		put(7, 5, 15); answer(0); p.row(0);	// a treasure: the first held item
+		put(7, 5, 15); p.answer(0); p.row(0);	// a treasure: the first held item
 		assertEquals(15, a.getMData(0, 7, 5, 1));
 		assertEquals(1, a.getMData(0, 7, 5, 2));
 		a.texts[3] = "Welcome";
 		put(8, 5, 7); p.row(3);	// a sign showing message 3
 		assertEquals(3, a.getMData(0, 8, 5, 2));
-		put(9, 5, 0); answer(0); p.tap(120, 60);	// stairs up, with their foot on floor 2
+		put(9, 5, 0); p.answer(0); p.tap(120, 60);	// stairs up, with their foot on floor 2
 		assertEquals(1, a.getMData(1, 9, 5, 1));
-		put(6, 6, 12); answer(0); p.tap(180, 120);
+		put(6, 6, 12); p.answer(0); p.tap(180, 120);
 		assertArrayEquals(new int[] {0, 6, 6, 3}, a.startPos);
-		put(7, 6, 19); answer(0); tile(8, 6);	// a warp to (8, 6)
+		put(7, 6, 19); p.answer(0); tile(8, 6);	// a warp to (8, 6)
 		assertArrayEquals(new int[] {0, 8, 6}, a.warp[0][0]);
 		assertEquals(0, e.moneyBack);
 		tile(6, 4);	// removing the ball pays it back
@@ -170,15 +153,15 @@ public class EditorTest {
 	public void saveLoadAndLeave() throws Exception {
 		edit();
 		tile(6, 5);
-		scroll(); button(7); answer(1); p.row(0);	// save to slot 1
-		assertEquals(str(R.string.complete_save), answer(0));
+		scroll(); button(7); p.answer(1); p.row(0);	// save to slot 1
+		assertEquals(str(R.string.complete_save), p.answer(0));
 		assertEquals(20480, a.getGameBinary("emap1.bin").length);
 		p.swipe(60, 345, 200, 345); button(0); tile(6, 5);	// fill the tile again
 		assertEquals(0, a.mdata2[0][6 + 5 * 20]);
-		scroll(); button(7); answer(0); p.row(0);	// load slot 1
-		assertEquals(str(R.string.complete_load), answer(0));
+		scroll(); button(7); p.answer(0); p.row(0);	// load slot 1
+		assertEquals(str(R.string.complete_load), p.answer(0));
 		assertEquals(1, a.mdata2[0][6 + 5 * 20]);
-		button(8); answer(0);
+		button(8); p.answer(0);
 		assertTrue(p.until(300, () -> p.main.scene instanceof MainMenu));
 	}
 
@@ -186,14 +169,14 @@ public class EditorTest {
 	public void testPlayOpensViewerAndReturns() throws Exception {
 		edit();
 		tile(6, 5);
-		button(1); put(6, 5, 12); answer(0); p.tap(120, 180);	// the start point
-		scroll(); button(6); answer(0); p.row(1);	// save to slot 2 and play
+		button(1); put(6, 5, 12); p.answer(0); p.tap(120, 180);	// the start point
+		scroll(); button(6); p.answer(0); p.row(1);	// save to slot 2 and play
 		assertTrue(p.until(300, () -> p.main.scene instanceof Viewer));
 		Viewer v = (Viewer) p.main.scene;
 		assertArrayEquals(new int[] {0, 6, 5}, new int[] {v.floor, v.curx, v.cury});
 		assertEquals(20480, a.getGameBinary("emap2.bin").length);
 		assertTrue(p.until(100, () -> p.main.fShowDialog));
-		assertEquals(str(R.string.info_upload), answer(0));
+		assertEquals(str(R.string.info_upload), p.answer(0));
 		p.frames(10); p.tap(220, 340);	// the test play's leave button
 		assertTrue(p.until(300, () -> p.main.scene instanceof Edit));
 		assertEquals(12, a.getMData(0, 6, 5, 1));

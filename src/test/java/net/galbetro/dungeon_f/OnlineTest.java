@@ -33,34 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OnlineTest {
 	static final String SERVER = "http://secure.game-backend.example/dungeon_backend/";
 
-	/** A new game through Title, Story and SelChara to the main menu's map. */
-	static Play newGame() throws Exception {
-		Play p = new Play();
-		p.start();
-		p.until(400, () -> p.main.scene instanceof Title);
-		p.frames(20);
-		p.tap(120, 180);
-		p.frames(30);
-		p.tap(120, 180);
-		p.until(400, () -> p.main.scene instanceof Story);
-		p.frames(30);
-		p.tap(120, 180);
-		p.until(400, () -> p.main.scene instanceof SelChara);
-		p.frames(30);
-		p.tap(60, 135);
-		assertTrue(p.until(400, () -> p.main.scene instanceof MainMenu && p.main.scene.gMode == 1));
-		return p;
-	}
-
-	/** Presses the engine dialog's first button once it shows; its message. */
-	static String ok(Play p) {
-		assertTrue(p.until(300, () -> p.main.fShowDialog));
-		String msg = p.main.dialogMsg;
-		float[] r = p.main.dialogButton[0].getRect(4);
-		p.tap((r[0] + r[2]) / 2, (r[1] + r[3]) / 2);
-		return msg;
-	}
-
 	static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) Thread.sleep(10);
 	}
@@ -86,7 +58,7 @@ public class OnlineTest {
 
 	@Test
 	public void uploadAfterTestPlay() throws Exception {
-		Play p = newGame();
+		Play p = Play.newGame();
 		Dungeon app = p.app;
 		app.adata[110] = 1;		// the passport from the first story dungeon
 		p.tap(135, 112);
@@ -100,17 +72,17 @@ public class OnlineTest {
 		p.frames(20);
 		p.swipe(200, 345, 40, 345);
 		p.tap(146, 341);		// save and test play
-		assertEquals(s(R.string.do_you_save_data), ok(p));
+		assertEquals(s(R.string.do_you_save_data), p.answer(0));
 		p.row(0);
 		assertTrue(p.until(200, () -> p.main.scene instanceof Viewer));
-		assertEquals(s(R.string.info_upload), ok(p));
+		assertEquals(s(R.string.info_upload), p.answer(0));
 		p.tap(120, 60);			// forward onto the goal
-		assertEquals(s(R.string.are_you_show), ok(p));
-		assertEquals(s(R.string.set_name), ok(p));
+		assertEquals(s(R.string.are_you_show), p.answer(0));
+		assertEquals(s(R.string.set_name), p.answer(0));
 		p.text("Tower of tests");
 		p.press("edittextVC_OK");
-		assertEquals(s(R.string.send_data), ok(p));
-		assertEquals(s(R.string.send_complete), ok(p));
+		assertEquals(s(R.string.send_data), p.answer(0));
+		assertEquals(s(R.string.send_complete), p.answer(0));
 		String page = Play.links(SERVER + "dungeons/indexsp");
 		assertTrue(page, page.contains("Tower of tests"));
 		String id = page.replaceAll("(?s).*dnjn://(\\d+)\\s+Tower of tests.*", "$1");
@@ -120,7 +92,7 @@ public class OnlineTest {
 
 	@Test
 	public void downloadIntoSlotAndPlay() throws Exception {
-		Play p = newGame();
+		Play p = Play.newGame();
 		Dungeon app = p.app;
 		String add = SERVER + "dungeons/add?uid=maker&level=1&dname=";
 		String good = post(add + "Good", app.getResBinary(R.raw.ex0));
@@ -136,7 +108,7 @@ public class OnlineTest {
 			await(() -> m.httpUtilP.isComplete);
 			p.frame();
 			await(() -> m.httpUtilM.isComplete);
-			assertEquals(s(R.string.complete_download), ok(p));
+			assertEquals(s(R.string.complete_download), p.answer(0));
 		}
 		assertNotNull(app.getGameBinary("d_pdata1.bin"));
 		assertNull(app.getGameBinary("d_pdata2.bin"));
@@ -162,10 +134,10 @@ public class OnlineTest {
 
 	@Test
 	public void shopBuysFullVersionOnlyWhenPaid() throws Exception {
-		Play p = newGame();
+		Play p = Play.newGame();
 		String full = "buyitem://buy?id=fullversion&itemid=7&num=1&type=1";
 		shopLink(p, full);
-		assertEquals(s(R.string.inpurchase_cancel), ok(p));
+		assertEquals(s(R.string.inpurchase_cancel), p.answer(0));
 		assertEquals(0, p.app.GID[7]);
 		shopLink(p, "restore://purchases");
 		p.frame();
@@ -174,7 +146,7 @@ public class OnlineTest {
 		shopLink(p, full);
 		Dungeon.myBilling.onPurchasesUpdated(new BillingResult(BillingClient.BillingResponseCode.OK),
 				new ArrayList<>(Collections.singletonList(new Purchase(Purchase.PurchaseState.PURCHASED, "token", false))));
-		assertEquals(s(R.string.Buyed), ok(p));
+		assertEquals(s(R.string.Buyed), p.answer(0));
 		assertEquals(1, p.app.GID[7]);
 		assertEquals(View.INVISIBLE, Dungeon.adView.getVisibility());
 		assertEquals(1, ByteBuffer.wrap(p.app.getGameBinary("pdata.bin")).getInt(800 + 7 * 4));
@@ -182,14 +154,14 @@ public class OnlineTest {
 
 	@Test
 	public void claimReward() throws Exception {
-		Play p = newGame();
+		Play p = Play.newGame();
 		shopLink(p, "reward://offer?tappid=example.partner.app1&rewardid=1");
 		assertTrue(Play.links(SERVER + "a_rewards/buyitems?uid=" + p.app.UID).contains("getreward://"));
 		shopLink(p, "getreward://claim?itemid=11&rewardid=1");
-		assertEquals(s(R.string.reward_received), ok(p));
+		assertEquals(s(R.string.reward_received), p.answer(0));
 		assertEquals(3, p.app.GID[4]);
 		shopLink(p, "getreward://claim?itemid=11&rewardid=1");	// claimed already
-		assertEquals(s(R.string.reward_error), ok(p));
+		assertEquals(s(R.string.reward_error), p.answer(0));
 		assertEquals(3, p.app.GID[4]);
 	}
 
@@ -201,7 +173,7 @@ public class OnlineTest {
 
 	@Test
 	public void rewardedVideoAndPointExchange() throws Exception {
-		Play p = newGame();
+		Play p = Play.newGame();
 		p.tap(20, 340);			// equipment list
 		p.press("buttonAdIntro");
 		assertTrue(p.host instanceof AdViewController);
@@ -222,12 +194,12 @@ public class OnlineTest {
 
 	@Test
 	public void noNetworkShowsNetworkError() throws Exception {
-		Play p = newGame();
+		Play p = Play.newGame();
 		ConnectivityManager cm = (ConnectivityManager) p.app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		for (int x : new int[] { 100, 140 }) {	// shop, dungeon list
 			p.tap(x, 340);
-			assertEquals(s(R.string.network_error), ok(p));
+			assertEquals(s(R.string.network_error), p.answer(0));
 			assertTrue(p.app.subViewList.isEmpty());
 		}
 	}

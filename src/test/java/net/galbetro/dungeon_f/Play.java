@@ -140,6 +140,31 @@ public class Play {
 		e.recycle();
 	}
 
+	/** Waits for the engine's dialog and taps its button i (0 the first); gives back its message. */
+	public String answer(int i) {
+		if (!until(300, () -> main.fShowDialog)) throw new AssertionError("no dialog");
+		String msg = main.dialogMsg;
+		float[] r = main.dialogButton[i].getRect(4);
+		tap((r[0] + r[2]) / 2, (r[1] + r[3]) / 2);
+		return msg;
+	}
+
+	/** A new game from the title: Start, the story skipped, the first character, the main menu's map. */
+	public static Play newGame() throws Exception {
+		Play p = new Play();
+		p.start();
+		p.until(400, () -> p.main.scene instanceof Title && p.main.scene.gMode == 0);
+		p.tap(120, 180);
+		p.until(100, () -> p.main.scene.gMode == 2);
+		p.tap(120, 180);	// Start
+		p.until(400, () -> p.main.scene instanceof Story && p.main.scene.gMode > 0);
+		p.tap(120, 180);	// skips the story
+		p.until(400, () -> p.main.scene instanceof SelChara);
+		p.tap(60, 135);
+		if (!p.until(400, () -> p.main.scene instanceof MainMenu && p.main.scene.gMode == 1)) throw new AssertionError("no main menu");
+		return p;
+	}
+
 	// --- overlays ---
 	public void press(String name) throws Exception {
 		int id = R.id.class.getField(name).getInt(null);

@@ -30,13 +30,6 @@ public class StartTest {
 		play.frames(20);
 	}
 
-	/** Taps button i (0 OK, 1 CANCEL) of the engine's dialog. */
-	void answer(int i) {
-		assertTrue(play.main.fShowDialog);
-		float[] r = play.main.dialogButton[i].getRect(4);
-		play.tap((r[0] + r[2]) / 2, (r[1] + r[3]) / 2);
-	}
-
 	@Test
 	public void logoThenTitle() {
 		assertEquals("Logo", play.main.scene.getClass().getSimpleName());
@@ -70,13 +63,13 @@ public class StartTest {
 		byte[] saved = app.getGameBinary("pdata.bin");
 		play.tap(120, 180);				// Start
 		assertEquals(play.main.mRes.getString(R.string.delete_save_data), play.main.dialogMsg);
-		answer(1);
+		play.answer(1);
 		play.frames(60);
 		assertTrue(play.main.scene instanceof Title);
 		assertFalse(play.main.fShowDialog);
 		assertArrayEquals(saved, app.getGameBinary("pdata.bin"));
 		play.tap(120, 180);				// Start again, OK overwrites
-		answer(0);
+		play.answer(0);
 		assertTrue(scene(Story.class, 200));
 		assertEquals(0, app.getGameBinary("pdata.bin")[0]);
 	}
@@ -92,11 +85,11 @@ public class StartTest {
 		app.pdata[7] = 4321;
 		app.pdata[11] = 7;
 		play.tap(180, 340);				// save
-		answer(0);
-		answer(0);						// complete_save
+		play.answer(0);
+		play.answer(0);						// complete_save
 		play.tap(220, 340);				// back to title
 		assertEquals(play.main.mRes.getString(R.string.back_to_title), play.main.dialogMsg);
-		answer(0);
+		play.answer(0);
 		title();
 		app.pdata[7] = 0;
 		app.pdata[11] = 0;

@@ -18,25 +18,9 @@ public class VillageTest {
 	Play p;
 	Dungeon app;
 
-	/** Play from the title as a new game: Start, the story, the first character, the main menu's map. */
-	static Play newGame() throws Exception {
-		Play p = new Play();
-		p.start();
-		p.until(400, () -> p.main.scene instanceof Title && p.main.scene.gMode == 0);
-		p.tap(120, 180);
-		p.until(100, () -> p.main.scene.gMode == 2);
-		p.tap(120, 180);	// Start
-		p.until(400, () -> p.main.scene instanceof Story && p.main.scene.gMode > 0);
-		p.tap(120, 180);	// skips the story
-		p.until(400, () -> p.main.scene instanceof SelChara);
-		p.tap(60, 135);
-		assertTrue(p.until(400, () -> p.main.scene instanceof MainMenu && p.main.scene.gMode == 1));
-		return p;
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		p = newGame();
+		p = Play.newGame();
 		app = p.app;
 	}
 
@@ -196,8 +180,7 @@ public class VillageTest {
 		assertTrue(p.until(5, () -> p.main.fShowDialog));
 		assertEquals(40, app.pdata[2]);
 		assertEquals(1, app.adata[0]);
-		float[] r = p.main.dialogButton[0].getRect(4);
-		p.tap((r[0] + r[2]) / 2, (r[1] + r[3]) / 2);	// OK
+		p.answer(0);	// OK
 		assertEquals(1, menu().gMode);
 	}
 
