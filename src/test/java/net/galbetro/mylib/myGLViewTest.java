@@ -117,6 +117,27 @@ public class myGLViewTest {
 		assertEquals(1, frame()[0], 0);
 	}
 
+	/** Two fingers 100 px apart, moved to gap px apart: with fMultiTouch a pinch (3 closer, 4 wider), else a move. */
+	private int pinch(float gap) {
+		MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		pp[1].id = 1;
+		MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		pc[0].x = pc[1].x = 200;
+		pc[1].y = 100;
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+		pc[1].y = gap;
+		view.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+		return (int)frame()[0];
+	}
+
+	@Test
+	public void twoFingersPinchOnlyWithMultiTouch() {
+		assertEquals(2, pinch(200));
+		view.fMultiTouch = true;
+		assertEquals(4, pinch(200));
+		assertEquals(3, pinch(20));
+	}
+
 	@Test
 	public void aDialogAnswerStaysUntilCloseDialog() {
 		view.createDialog("Save?", "OK", "CANCEL");
