@@ -3664,10 +3664,10 @@ void paintMonEffect(int mon_eff)
            int	mdata1 = app.getMData(own.floor,own.curx,own.cury,1);
            int	mdata2 = app.getMData(own.floor,own.curx,own.cury,2);
            int	mdata3 = app.getMData(own.floor,own.curx,own.cury,3);
-            // Tile 8 is impassable unless pdata[14] is 73. The reverse calcCur call undoes the
-            // step that was just taken.
+            // Tile 8 is impassable unless pdata[14] is 73. The calcCur call in the other
+            // direction undoes the step that was just taken, forward or back.
             if(mdata1 == 8  && app.pdata[14] != 73){
-                  own.calcCur[own.fdir].func(true);
+                  own.calcCur[own.fdir].func(own.fanim != 3);
                 own.fanim=-1;
                 return;
             }

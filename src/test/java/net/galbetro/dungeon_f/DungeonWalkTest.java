@@ -95,6 +95,19 @@ public class DungeonWalkTest {
 	}
 
 	@Test
+	public void aBarredTileStopsAStepForwardOrBack() throws Exception {
+		enter(48, 185);
+		forward();
+		app.setMData(0, 10, 13, 1, 8);	// barred ahead and behind, without the item that opens them
+		app.setMData(0, 10, 15, 1, 8);
+		forward();
+		assertEquals(14, v.cury);
+		p.tap(120, 200);				// back
+		settle();
+		assertEquals(14, v.cury);
+	}
+
+	@Test
 	public void switchDisarmsItsTrapAndAWarpLeadsWhereABallPushesThePlayerOut() throws Exception {
 		enter(48, 185);
 		int hp = app.pdata[2];
