@@ -38,12 +38,6 @@ public class DungeonFightTest {
 		p.frame();
 	}
 
-	/** Clicks a button of the overlay on top. */
-	void press(int id) {
-		app.mSubView.myView.findViewById(id).performClick();
-		p.frames(2);
-	}
-
 	/** One step (forward or back) and its animation. */
 	void step(boolean forward) {
 		p.tap(120, forward ? 60 : 200);
@@ -154,11 +148,11 @@ public class DungeonFightTest {
 		p.tap(120, 340);					// equipment
 		p.row(0);
 		p.row(0);
-		press(R.id.checkDialogVC_buttonOK);
+		p.press("checkDialogVC_buttonOK");
 		assertEquals(31, app.pdata[12]);
 		assertEquals(1, app.adata[30]);
-		press(R.id.tableVC_buttonClose);	// the weapons
-		press(R.id.tableVC_buttonClose);	// the equipment menu
+		p.press("tableVC_buttonClose");	// the weapons
+		p.press("tableVC_buttonClose");	// the equipment menu
 		idle();
 		assertNull(app.mSubView);
 

@@ -166,9 +166,15 @@ public class Play {
 	}
 
 	// --- overlays ---
-	public void press(String name) throws Exception {
-		int id = R.id.class.getField(name).getInt(null);
-		View v = host.findViewById(id);
+	/** Clicks the view R.id.NAME of the overlay on top (the last one shown that has it). */
+	public void press(String name) {
+		int id;
+		try {
+			id = R.id.class.getField(name).getInt(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException("no id " + name);
+		}
+		View v = last(host.getWindow().getDecorView(), x -> x.getId() == id);
 		if (v == null) throw new IllegalStateException("no view " + name);
 		v.performClick();
 		frames(2);
@@ -203,10 +209,15 @@ public class Play {
 	}
 
 	static View last(View v, Class<?> type) {
-		View found = type.isInstance(v) && v.isShown() ? v : null;
+		return last(v, type::isInstance);
+	}
+
+	/** The last shown view in the tree that matches, so the one on top. */
+	static View last(View v, java.util.function.Predicate<View> match) {
+		View found = match.test(v) && v.isShown() ? v : null;
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View c = last(((ViewGroup) v).getChildAt(i), type);
+				View c = last(((ViewGroup) v).getChildAt(i), match);
 				if (c != null) found = c;
 			}
 		}

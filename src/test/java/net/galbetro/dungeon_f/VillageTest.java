@@ -28,12 +28,6 @@ public class VillageTest {
 		return (MainMenu) p.main.scene;
 	}
 
-	/** Clicks a button of the overlay on top. */
-	void press(int id) {
-		app.mSubView.myView.findViewById(id).performClick();
-		p.frames(2);
-	}
-
 	String text(int id) {
 		return ((TextView) app.mSubView.myView.findViewById(id)).getText().toString();
 	}
@@ -45,36 +39,36 @@ public class VillageTest {
 	/** Taps the map's village and enters: the list of its shops. */
 	void village() {
 		p.tap(120, 210);
-		press(R.id.button0);
+		p.press("button0");
 	}
 
 	@Test
 	public void itemShopBuysUpTo99AndSellsForHalf() {
 		village();
 		p.row(0);	// item shop
-		press(R.id.checkDialogVC_buttonOK);	// Buy
+		p.press("checkDialogVC_buttonOK");	// Buy
 		p.row(0);	// item 0, 30G
-		press(R.id.checkDialogVC_buttonOK);
+		p.press("checkDialogVC_buttonOK");
 		assertEquals(270, app.pdata[7]);
 		assertEquals(1, app.adata[0]);
 
 		app.adata[0] = 99;
 		p.row(0);
-		press(R.id.checkDialogVC_buttonOK);
+		p.press("checkDialogVC_buttonOK");
 		assertEquals(str(R.string.max_counts), text(R.id.errorVC_text));
-		press(R.id.errorVC_buttonOK);
+		p.press("errorVC_buttonOK");
 		app.pdata[7] = 29;
-		press(R.id.checkDialogVC_buttonOK);
+		p.press("checkDialogVC_buttonOK");
 		assertEquals(str(R.string.money_not), text(R.id.errorVC_text));
 		assertEquals(99, app.adata[0]);
 		assertEquals(29, app.pdata[7]);
-		press(R.id.errorVC_buttonOK);
-		press(R.id.checkDialogVC_buttonCANCEL);
-		press(R.id.tableVC_buttonClose);
+		p.press("errorVC_buttonOK");
+		p.press("checkDialogVC_buttonCANCEL");
+		p.press("tableVC_buttonClose");
 
-		press(R.id.checkDialogVC_buttonCANCEL);	// Sell
+		p.press("checkDialogVC_buttonCANCEL");	// Sell
 		p.row(0);
-		press(R.id.checkDialogVC_buttonOK);
+		p.press("checkDialogVC_buttonOK");
 		assertEquals(29 + 15, app.pdata[7]);
 		assertEquals(98, app.adata[0]);
 	}
@@ -83,18 +77,18 @@ public class VillageTest {
 	public void weaponShopBuysAndPowerUpSpendsCoins() {
 		village();
 		p.row(1);	// weapon shop
-		press(R.id.checkDialogVC_buttonOK);	// Buy
+		p.press("checkDialogVC_buttonOK");	// Buy
 		p.row(0);	// item 30, 20G
-		press(R.id.checkDialogVC_buttonOK);
+		p.press("checkDialogVC_buttonOK");
 		assertEquals(280, app.pdata[7]);
 		assertEquals(1, app.adata[30]);
-		press(R.id.tableVC_buttonClose);
+		p.press("tableVC_buttonClose");
 
 		app.GID[4] = 3;
-		press(R.id.checkDialogVC_buttonCANCEL);	// power-up
+		p.press("checkDialogVC_buttonCANCEL");	// power-up
 		p.row(0);	// the weapon held, item 30: one coin GID[4]
 		int frameTex = menu().tex_eff[0].texID;
-		press(R.id.checkDialogVC_buttonOK);
+		p.press("checkDialogVC_buttonOK");
 		assertTrue(p.until(10, () -> menu().gMode == 200));
 		assertEquals(View.INVISIBLE, app.mSubView.myView.getVisibility());
 		assertTrue(p.until(400, () -> menu().mode == 1));
@@ -113,27 +107,27 @@ public class VillageTest {
 		app.pdata[15] = 1 | 2 | 4;
 		village();
 		p.row(2);	// hotel, 30G
-		press(R.id.checkDialogVC_buttonOK);
+		p.press("checkDialogVC_buttonOK");
 		assertEquals(str(R.string.heal_max), text(R.id.errorVC_text));
 		assertEquals(270, app.pdata[7]);
 		assertEquals(app.pdata[0], app.pdata[2]);
 		assertEquals(app.pdata[1], app.pdata[3]);
-		press(R.id.errorVC_buttonOK);
+		p.press("errorVC_buttonOK");
 		p.row(3);	// hospital, 50G
-		press(R.id.checkDialogVC_buttonOK);
+		p.press("checkDialogVC_buttonOK");
 		assertEquals(220, app.pdata[7]);
 		assertEquals(4, app.pdata[15]);
-		press(R.id.errorVC_buttonOK);
+		p.press("errorVC_buttonOK");
 		p.row(4);	// church, 60G
-		press(R.id.checkDialogVC_buttonOK);
+		p.press("checkDialogVC_buttonOK");
 		assertEquals(160, app.pdata[7]);
 		assertEquals(0, app.pdata[15]);
-		press(R.id.errorVC_buttonOK);
+		p.press("errorVC_buttonOK");
 
 		app.pdata[7] = 59;
 		app.pdata[15] = 4;
 		p.row(4);
-		press(R.id.checkDialogVC_buttonOK);
+		p.press("checkDialogVC_buttonOK");
 		assertEquals(str(R.string.money_not), text(R.id.errorVC_text));
 		assertEquals(59, app.pdata[7]);
 		assertEquals(4, app.pdata[15]);
@@ -149,8 +143,8 @@ public class VillageTest {
 		for (int slot = 0; slot < 3; slot++) {
 			p.row(slot);
 			p.row(0);
-			press(R.id.checkDialogVC_buttonOK);
-			press(R.id.tableVC_buttonClose);
+			p.press("checkDialogVC_buttonOK");
+			p.press("tableVC_buttonClose");
 		}
 		assertEquals(31, app.pdata[12]);
 		assertEquals(51, app.pdata[13]);
@@ -160,11 +154,11 @@ public class VillageTest {
 
 		p.row(0);
 		p.row(1);	// item 36, after item 30 given back
-		press(R.id.checkDialogVC_buttonOK);
+		p.press("checkDialogVC_buttonOK");
 		assertEquals(str(R.string.cursed), text(R.id.errorVC_text));
-		press(R.id.errorVC_buttonOK);
-		press(R.id.checkDialogVC_buttonCANCEL);
-		press(R.id.tableVC_buttonClose);
+		p.press("errorVC_buttonOK");
+		p.press("checkDialogVC_buttonCANCEL");
+		p.press("tableVC_buttonClose");
 		p.row(0);
 		assertEquals(str(R.string.equip_caution), text(R.id.errorVC_text));
 		assertEquals(36, app.pdata[12]);
@@ -213,7 +207,7 @@ public class VillageTest {
 		float[][] story = {{78, 133}, {96, 82}, {209, 54}};	// story dungeons 2 to 4
 		for (float[] at : story) {
 			p.tap(at[0], at[1]);
-			press(R.id.button0);	// Go
+			p.press("button0");	// Go
 			assertAskToBuy();
 		}
 		app.adata[113] = 1;
