@@ -189,8 +189,10 @@ public class Dungeon extends Activity
 	@Override
 	public void onBackPressed()
 	{
-		if(mSubView != null && mSubView.myView != null && mSubView.myView.getParent() != null){
-			mSubView.eventBack();
+		// A hidden overlay (the power-up effect hides them) is not on screen. The level-up screen
+		// stays until its OK removes it.
+		if(mSubView != null && mSubView.myView != null && mSubView.myView.isShown()){
+			if(!(mSubView instanceof levelupVC)) mSubView.eventBack();
 		}else{
 			main.backKey();
 		}

@@ -57,7 +57,7 @@ public abstract class myGLView extends GLSurfaceView implements GLSurfaceView.Re
 
 	// --- タッチ(1フレームに1イベント) ------------
 	public int TouchID;
-	public float touch_x, touch_y;		//押した位置
+	public float touch_x, touch_y;		//押した位置(押したフレームだけ)
 	public float move_x, move_y;		//現在位置
 	public boolean fUp;					//離したフレームだけtrue
 
@@ -164,8 +164,6 @@ public abstract class myGLView extends GLSurfaceView implements GLSurfaceView.Re
 		if(scene != null && scene.fEndThread) {
 			scene.end3D();
 			loadScene();
-			// A new scene sees no press made in the last one (SelChara tests its buttons without TouchID).
-			touch_x = touch_y = -9999;
 		}
 		nextTouch();
 		if(scene != null) scene.main();
@@ -173,6 +171,8 @@ public abstract class myGLView extends GLSurfaceView implements GLSurfaceView.Re
 		execTime = t - start;
 		TouchID = -1;
 		fUp = false;
+		// A press is seen in its own frame only, as TouchID (SelChara and the fight test their buttons without TouchID).
+		touch_x = touch_y = -9999;
 
 		gl.glViewport(0, 0, NOW_SCREEN_WIDTH, NOW_SCREEN_HEIGHT);
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_STENCIL_BUFFER_BIT);
@@ -393,7 +393,9 @@ public abstract class myGLView extends GLSurfaceView implements GLSurfaceView.Re
 			.setMessage(sFinish_string)
 			.setPositiveButton(R.string.mylib_yes, (d, w) -> finishApp())
 			.setNeutralButton(sReturn_title, (d, w) -> {
-				// EndFunc sees fTitle, and loadScene then goes to the title.
+				// EndFunc sees fTitle, and loadScene then goes to the title. The title, scene 0
+				// (fTitle), goes on as it is: its EndFunc would start a new game.
+				if(gMode == 0) return;
 				fTitle = true;
 				if(scene != null) scene.fEndThread = true;
 			})

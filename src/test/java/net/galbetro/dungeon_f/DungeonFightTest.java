@@ -91,6 +91,7 @@ public class DungeonFightTest {
 		assertNotNull(v().lvVC);
 		int points = v().nowLV;
 		assertTrue(points >= 4);
+		p.back();									// the level-up screen stays until its OK
 		p.press("lvupVC_pHP");
 		p.press("lvupVC_pATK");
 		assertEquals(points - 2, v().nowLV);
@@ -100,6 +101,17 @@ public class DungeonFightTest {
 		assertEquals(hp + 2, app.pdata[0]);
 		assertEquals(atk + 1, app.pdata[4]);
 		assertEquals(app.pdata[0], app.pdata[2]);	// refilled
+	}
+
+	/** The item button with nothing held says so once; after OK the fight waits for the next command. */
+	@Test
+	public void itemButtonWithNoItemSaysSoOnceAndTheFightWaits() throws Exception {
+		meet();
+		p.tap(40, 340);							// items: none held
+		assertEquals(app.getString(R.string.dont_have_anything), p.answer(0));
+		p.frames(100);
+		assertEquals(2, mode());
+		assertFalse(p.main.fShowDialog);
 	}
 
 	/** With the enemy's barrier up, a damage magic is turned aside: its MP is spent, the dialog says so, the enemy keeps its HP. */

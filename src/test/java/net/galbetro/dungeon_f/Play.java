@@ -90,6 +90,7 @@ public class Play {
 			case "text": text(line.substring(4).trim()); break;
 			case "link": link(w[1]); break;
 			case "back": back(); break;
+			case "alert": alert(line.substring(5).trim()); break;
 			default: System.out.println("unknown command: " + w[0]);
 		}
 	}
@@ -187,7 +188,7 @@ public class Play {
 			a.performItemClick(a.getAdapter().getView(n, null, a), n, a.getAdapter().getItemId(n));
 		} else {
 			RecyclerView r = (RecyclerView) last(host.getWindow().getDecorView(), RecyclerView.class);
-			r.getChildAt(n).findViewById(R.id.buttonItem).performClick();
+			((ViewGroup) r.getChildAt(0)).getChildAt(n).findViewById(R.id.buttonItem).performClick();	// its rows lie in one inner layout
 		}
 		frames(2);
 	}
@@ -205,6 +206,14 @@ public class Play {
 
 	public void back() {
 		host.onBackPressed();
+		frames(2);
+	}
+
+	/** Clicks the button of the shown Android dialog (the back key's) whose label is the given text. */
+	public void alert(String label) {
+		View b = last(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof Button && ((Button) v).getText().toString().equals(label));
+		if (b == null) throw new IllegalStateException("no button " + label);
+		b.performClick();
 		frames(2);
 	}
 

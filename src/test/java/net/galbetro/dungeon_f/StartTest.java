@@ -99,6 +99,20 @@ public class StartTest {
 		assertEquals(7, app.pdata[11]);
 	}
 
+	/** The back key's "return title" on the title leaves the title running and the save as it was. */
+	@Test
+	public void returnTitleOnTheTitleKeepsTheSave() {
+		title();
+		app.initGameData();
+		app.saveGameData(0);
+		byte[] saved = app.getGameBinary("pdata.bin");
+		play.back();
+		play.alert(app.getString(R.string.return_title));
+		play.frames(60);
+		assertArrayEquals(saved, app.getGameBinary("pdata.bin"));
+		assertEquals(2, ((Title) play.main.scene).gMode);	// its menu, still there
+	}
+
 	@Test
 	public void helpOpensTheManualAndBackClosesIt() {
 		title();

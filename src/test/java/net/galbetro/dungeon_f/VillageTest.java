@@ -91,6 +91,8 @@ public class VillageTest {
 		p.press("checkDialogVC_buttonOK");
 		assertTrue(p.until(10, () -> menu().gMode == 200));
 		assertEquals(View.INVISIBLE, app.mSubView.myView.getVisibility());
+		p.back();		// the hidden overlays are not on screen: the back key asks to finish, as with none
+		p.alert(app.getString(net.galbetro.mylib.R.string.mylib_no));
 		assertTrue(p.until(400, () -> menu().mode == 1));
 		assertEquals(1, app.GradeUp[30]);
 		assertEquals(2, app.GID[4]);
