@@ -3550,6 +3550,7 @@ void paintMonEffect(int mon_eff)
           //command buttons
      if(own.fSlip == 0 && owner.TouchID == 0){
          own.fFoward = false;
+         own.aframe=0;
        if(own.settingButton.check(owner.touch_x, owner.touch_y)){
           own.playSE(7);				
           own.shortcut = new shortcutVC(app, 0);

@@ -108,6 +108,18 @@ public class DungeonWalkTest {
 	}
 
 	@Test
+	public void aMenuOpenedInTheFirstFrameAfterAStepGivesTheWalkBack() throws Exception {
+		enter(48, 185);
+		forward();
+		p.tap(80, 340);					// magic, in the frame after the step's last
+		assertEquals(20, v.funcMode[1].mode);
+		p.back();
+		settle();
+		forward();
+		assertEquals(13, v.cury);
+	}
+
+	@Test
 	public void switchDisarmsItsTrapAndAWarpLeadsWhereABallPushesThePlayerOut() throws Exception {
 		enter(48, 185);
 		int hp = app.pdata[2];
