@@ -1316,7 +1316,6 @@ public class Edit extends Scene  {
 								break;
 							case 4:
 								tmp = app.getMData(floor,curx,cury,2);
-								moneyBack += edata.data[app.bosses[floor][tmp]].param[10];
 								app.bosses[floor][tmp] = -1;
 								app.setMData(floor,curx,cury,1,-1);
 								break;
@@ -1912,6 +1911,8 @@ public class Edit extends Scene  {
 								mode = 99;
 								break;
 							}
+
+							if(curx < 0 || cury < 0) break;
 
 							// link the saved source tile to the picked destination
 							for(ii=0;ii<10;ii++)

@@ -100,7 +100,10 @@ public class EditorTest {
 		assertEquals(1, a.getMData(1, 9, 5, 1));
 		put(6, 6, 12); p.answer(0); p.tap(180, 120);
 		assertArrayEquals(new int[] {0, 6, 6, 3}, a.startPos);
-		put(7, 6, 19); p.answer(0); tile(8, 6);	// a warp to (8, 6)
+		put(7, 6, 19); p.answer(0);
+		p.tap(45 + 2.5f * 18.5f, 47 + 1.5f * 16.5f);	// between the tiles: no destination yet
+		assertEquals(-1, a.warp[0][0][0]);
+		tile(8, 6);	// a warp to (8, 6)
 		assertArrayEquals(new int[] {0, 8, 6}, a.warp[0][0]);
 		assertEquals(0, e.moneyBack);
 		tile(6, 4);	// removing the ball pays it back
