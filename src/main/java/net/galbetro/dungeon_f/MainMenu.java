@@ -172,6 +172,8 @@ public class MainMenu extends Scene
 		nowTex = -1;
 		//prepare player
 		bil = new Sprite(null, 60, 60, 1 ,1);
+		if (texP != null)
+			texP.delete(gl);
 		texP = null;
 		setPlayerTex();
 		bil.setPosition(5, 255);
@@ -490,7 +492,20 @@ public class MainMenu extends Scene
 		{
 			if (imgBar[i] != null)
 				imgBar[i].delete(owner.gl);
+			if (imgSky[i] != null)
+				imgSky[i].delete(owner.gl);
 		}
+		for (int i = 0; i < imgMap.length; i++)
+		{
+			if (imgMap[i] != null)
+				imgMap[i].delete(owner.gl);
+		}
+		if (imgText != null)
+			imgText.delete(owner.gl);
+		if (imgCursor2 != null)
+			imgCursor2.delete(owner.gl);
+		if (imgIcon != null)
+			imgIcon.delete(owner.gl);
 		//model
 		for (int i = 0; i < 4; i++)
 		{
@@ -1022,6 +1037,7 @@ public class MainMenu extends Scene
 				// item texture is then freed.
 				tex_eff[0].texID = texItem_bk;
 				tex_item.delete(owner.gl);
+				tex_item = null;
 				texItem_bk = 0;
 				gMode = 8;
 				mode = 2;
@@ -1489,8 +1505,10 @@ public class MainMenu extends Scene
 				{
 					Dungeon.app.deleteFile(fileP);
 					Dungeon.app.deleteFile(fileM);
+					owner.createDialog(owner.mRes.getString(R.string.failed_download), "OK", null);
 				}
-				owner.createDialog(owner.mRes.getString(R.string.complete_download), "OK", null);
+				else
+					owner.createDialog(owner.mRes.getString(R.string.complete_download), "OK", null);
 				gMode = 34;
 			}
 			else if (FT_timeout > 10000.0)

@@ -108,7 +108,7 @@ public class OnlineTest {
 			await(() -> m.httpUtilP.isComplete);
 			p.frame();
 			await(() -> m.httpUtilM.isComplete);
-			assertEquals(s(R.string.complete_download), p.answer(0));
+			assertEquals(s(id.equals(good) ? R.string.complete_download : R.string.failed_download), p.answer(0));
 		}
 		assertNotNull(app.getGameBinary("d_pdata1.bin"));
 		assertNull(app.getGameBinary("d_pdata2.bin"));
