@@ -247,8 +247,7 @@ public class Story extends Scene {
 			total_time = 0;
 		}
 
-		// Once ending, nothing else runs until the fade-out effect finishes. After that the scene
-		// asks to end.
+		// Once ending, the scene asks to end when the fade-out effect finishes.
 		if (fEnd) {
 			if (owner.fEffect_End) {
 				fEndThread = true;
@@ -341,7 +340,7 @@ public class Story extends Scene {
 		case 6:
 			// gMode 5 only exits past 38000 ms, so this holds on the first tick and the ending
 			// starts at once.
-			if (all_time > 38000) {
+			if (all_time > 38000 && fEnd == false) {
 				fEnd = true;
 				textField.setVisible(false);
 				owner.startEffect(1, 1);
