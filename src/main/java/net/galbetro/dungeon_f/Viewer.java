@@ -735,14 +735,6 @@ public class Viewer extends Scene{
         s_smoke = new Sprite(imgSmoke, DEFAULT_SCREEN_WIDTH, DEFAULT_SCREEN_WIDTH, 2, 2);
         s_smoke.setPosition(DEFAULT_SCREEN_WIDTH/2, DEFAULT_SCREEN_WIDTH);
 
-        // These bil entries are used without being created in this constructor, so they must
-        // already be filled before this point.
-        bil[1].setTexture(texObjects[11], 1, 1);
-        bil[3].setTexture(texObjects[12], 1, 1);
-        bil[5].setTexture(texObjects[5], 1, 1);
-        bil[6].setTexture(texObjects[6], 1, 1);
-        bil[7].setTexture(texObjects[4], 1, 1);
-
         bil_ba = new Billboard(0, 0, 0, 100, 100, 0);
         bil_ba.setTexture(texSl, 1, 1);
         bil_ba.alpha = 0.5f;
@@ -1037,6 +1029,11 @@ public class Viewer extends Scene{
 		texObjects[18] = owner.loadTexture( R.drawable.obj_fire2, texObjects[18] );
 		// Slot 19 stays empty. end3D skips null entries.
 		texObjects[19] = null;
+		bil[1].setTexture(texObjects[11], 1, 1);
+		bil[3].setTexture(texObjects[12], 1, 1);
+		bil[5].setTexture(texObjects[5], 1, 1);
+		bil[6].setTexture(texObjects[6], 1, 1);
+		bil[7].setTexture(texObjects[4], 1, 1);
 
 		texO[0] = owner.loadTexture2( R.drawable.obj0, 256, 256, texO[0] );
 		texO[1] = owner.loadTexture2( R.drawable.obj1, 256, 256, texO[1] );
@@ -1903,12 +1900,13 @@ public class Viewer extends Scene{
       Vector3D dPos=new Vector3D(0,0,1);
       while(gMode<0||fEndThread) return;
       
-      // In mode 8 sub-mode 1 the monster texture is reloaded on every paint while that mode holds.
-      // The old texture is deleted first so the replaced one is not left loaded.
+      // For a normal enemy in mode 8 sub-mode 1 the monster texture is reloaded on every paint
+      // while that mode holds. An old texture of its own is deleted first so the replaced one is
+      // not left loaded; shared boss and goal textures are kept.
       if(gMode==8){
          if(funcMode[gMode].mode==1){
-            if(bossID!=100){
-               if(texM!=null)
+            if(bossID>199){
+               if(texM!=null&&texM!=texGoal&&texM!=texBoss[0]&&texM!=texBoss[1]&&texM!=texBoss[2])
                   texM.delete(gl);
                int a=R.drawable.mon00+enemy.texID;
                texM = owner.loadTexture2(a,128,128);
@@ -5077,7 +5075,7 @@ void paintMonEffect(int mon_eff)
 										app.pdata[2] -= damage;
 
 										String s5 = app.main.mRes.getString(R.string.get_HP);
-										s3 = new String("HP:" + n + "pt" + s5);
+										s3 = new String("HP:" + damage + "pt" + s5);
 										break;
 									}
 
@@ -5193,7 +5191,7 @@ void paintMonEffect(int mon_eff)
 
 						/* 武器、防具によるHP回復 チェック */
 						if (app.idata.data[app.pdata[12]].param[0] == 5/* 武器HP回復 */) {
-							app.pdata[2] += app.idata.data[app.pdata[13]].param[3];
+							app.pdata[2] += app.idata.data[app.pdata[12]].param[3];
 							if (app.pdata[2] > app.pdata[0]) {
 								app.pdata[2] = app.pdata[0];
 							}
@@ -5205,7 +5203,7 @@ void paintMonEffect(int mon_eff)
 							}
 						}
 						if (app.pdata[14] != -1 && app.idata.data[app.pdata[14]].param[0] == 5/* 副HP回復 */) {
-							app.pdata[2] += app.idata.data[app.pdata[13]].param[3];
+							app.pdata[2] += app.idata.data[app.pdata[14]].param[3];
 							if (app.pdata[2] > app.pdata[0]) {
 								app.pdata[2] = app.pdata[0];
 							}

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,10 @@ public class DungeonWalkTest {
 		assertEquals(0, v.floor);
 		assertEquals(13, v.cury);
 		assertEquals(0, v.fdir);
+		p.game.pause().resume();		// back in the game: a new GL context
+		p.main.onSurfaceCreated(p.gl, null);
+		p.main.onSurfaceChanged(p.gl, 480, 720);
+		assertSame(v.texObjects[11], v.bil[1].tex);	// the trees keep their picture
 	}
 
 	@Test
