@@ -1,6 +1,7 @@
 package net.galbetro.dungeon_f;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import net.galbetro.dungeon_f.ads.AdViewController;
+import net.galbetro.dungeon_f.util.DateUtil;
 import net.galbetro.dungeon_f.util.PreferenceUtil;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,11 +181,23 @@ public class OnlineTest {
 		p.press("buttonAdIntro");
 		assertTrue(p.host instanceof AdViewController);
 		p.press("buttonWatchStart");
+		Dialog asked = ShadowDialog.getLatestDialog();
+		asked.cancel();			// the back key on the question, then watch again
+		p.frames(2);
+		p.press("buttonWatchStart");
+		assertNotSame(asked, ShadowDialog.getLatestDialog());
 		yes(p);
 		p.frames(16);
 		assertEquals(1, PreferenceUtil.INSTANCE.loadPreferences(R.string.pref_key_service_point, 0));
 		assertEquals(View.VISIBLE, p.host.findViewById(R.id.leftTimeArea).getVisibility());
 		assertEquals(View.GONE, p.host.findViewById(R.id.buttonArea).getVisibility());
+		// Five minutes on, a second video
+		PreferenceUtil.INSTANCE.savePreferences(R.string.pref_key_last_reward_call_time,
+				DateUtil.INSTANCE.dateToString(new Date(System.currentTimeMillis() - 6 * 60 * 1000), "yyyyMMddHHmmss"));
+		p.frames(16);
+		p.press("buttonWatchStart");
+		yes(p);
+		assertEquals(2, PreferenceUtil.INSTANCE.loadPreferences(R.string.pref_key_service_point, 0));
 		PreferenceUtil.INSTANCE.savePreferences(R.string.pref_key_service_point, 31);
 		p.row(0);
 		yes(p);

@@ -88,6 +88,7 @@ class AdViewController: Activity()  {
                 .setNegativeButton(R.string.closeAd) {dialog, which ->
                     isRewardButtonEnable = true
                 }
+                .setOnCancelListener { isRewardButtonEnable = true }
                 .show()
         }
 
@@ -132,6 +133,7 @@ class AdViewController: Activity()  {
                     override fun onAdDismissedFullScreenContent() {
                         Log.d(this@AdViewController.javaClass.name, "Ad dismissed fullscreen content.")
                         rewardedAd = null
+                        loadAds()
                     }
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         Log.e(this@AdViewController.javaClass.name, "Ad failed to show fullscreen content.")
@@ -248,6 +250,13 @@ class AdViewController: Activity()  {
                 .setPositiveButton("OK",null)
                 .show()
         } else {
+            if(item.index == 11) {
+                Dungeon.app.GID[4] -= changeAmount
+            } else if(item.index == 12) {
+                Dungeon.app.GID[5] -= changeAmount
+            } else {
+                Dungeon.app.adata[item.index]--
+            }
             val failMsg = getString(R.string.cantPointChanged)
             AlertDialog.Builder(this)
                 .setMessage(failMsg)
