@@ -23,15 +23,18 @@ public class HttpUtil {
 			public void run() {
 				try {
 					HttpURLConnection con = open(url, timeoutSec);
-					check(con);
-					InputStream in = con.getInputStream();
-					OutputStream out = Dungeon.app.openFileOutput(localFile, Context.MODE_PRIVATE);
-					byte[] buf = new byte[4096];
-					int n;
-					while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-					out.close();
-					in.close();
-					isComplete = true;
+					try {
+						check(con);
+						try (InputStream in = con.getInputStream();
+								OutputStream out = Dungeon.app.openFileOutput(localFile, Context.MODE_PRIVATE)) {
+							byte[] buf = new byte[4096];
+							int n;
+							while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+						}
+						isComplete = true;
+					} finally {
+						con.disconnect();
+					}
 				} catch (Exception e) {
 					error = e;
 				}
@@ -50,11 +53,15 @@ public class HttpUtil {
 					con.setRequestMethod("POST");
 					con.setRequestProperty("Content-Type", "application/octet-stream");
 					con.setFixedLengthStreamingMode(body.length);
-					OutputStream out = con.getOutputStream();
-					out.write(body);
-					out.close();
-					check(con);
-					isComplete = true;
+					try {
+						try (OutputStream out = con.getOutputStream()) {
+							out.write(body);
+						}
+						check(con);
+						isComplete = true;
+					} finally {
+						con.disconnect();
+					}
 				} catch (Exception e) {
 					error = e;
 				}
