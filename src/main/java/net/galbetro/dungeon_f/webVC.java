@@ -206,6 +206,7 @@ public class webVC extends SubView {
 																if (num_d < 0 || num_d >= app.adata.length)
 																	continue;
 																int num = Integer.parseInt(paramList[i]);    //数量
+																int before = app.adata[num_d];
 
 																if (num_d == 11) {
 																	app.GID[4] += num;    //古代金貨の入手
@@ -217,6 +218,8 @@ public class webVC extends SubView {
 																//99個以上にはならない(仕様)
 																if (app.adata[num_d] > 99)
 																	app.adata[num_d] = 99;        //99個まで
+																if (num_d != 11 && num_d != 12)
+																	paramList[i] = String.valueOf(app.adata[num_d] - before);
 															}
 														}
 
