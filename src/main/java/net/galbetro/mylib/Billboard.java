@@ -257,7 +257,7 @@ public class Billboard {
 		// Texturing is switched off for an untextured quad and switched back on after drawing.
 		if (tex == null) {
 			g3d.gl.glDisable(GL10.GL_TEXTURE_2D);
-			g3d.gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+			g3d.gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		}
 		else {
 			// The bind and the REPEAT wrap mode are set only when the texture ID differs from
