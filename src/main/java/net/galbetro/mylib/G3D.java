@@ -208,7 +208,7 @@ public class G3D {
 		float aspect = (float)( screen_width / screen_height);
 
 		// 投影行列
-		float tangent = (float) Math.atan(0.5235987755982988);
+		float tangent = (float) Math.tan(0.5235987755982988);
 		s_width = near * tangent;
 
 		gl.glFrustumf(-s_width, s_width,
