@@ -182,7 +182,7 @@ public class MusicManager {
 		// Scaled by the master volume: master 80 and vol 50 give 40.
 		vol = (vol_master * vol ) / 100;
 		trackList[userID].vol = vol;
-		trackList[userID].player.setVolume((float)vol, (float)vol);
+		trackList[userID].player.setVolume(vol / 100f, vol / 100f);
 	}
 
 	public int getVolume(int userID) {
@@ -195,10 +195,10 @@ public class MusicManager {
 		if( (userID < 0) || (userID >= tCount) ) return;
 		if( trackList[userID] == null ) return;
 		if( fMute ) {
-			setVolume(userID, 0);
+			trackList[userID].player.setVolume(0f, 0f);
 		}
 		else {
-			setVolume(userID, trackList[userID].vol);
+			trackList[userID].player.setVolume(trackList[userID].vol / 100f, trackList[userID].vol / 100f);
 		}
 	}
 
@@ -262,7 +262,7 @@ public class MusicManager {
 		for( int i = 0; i < tCount; i ++ ) {
 			if( trackList[i] != null ) {
 				trackList[i].vol = vol_master;
-				trackList[i].player.setVolume((float)vol, (float)vol);
+				trackList[i].player.setVolume(vol / 100f, vol / 100f);
 			}
 		}
 	}
@@ -324,7 +324,7 @@ public class MusicManager {
 		if( atrackList[userID] == null ) return;
 		// Exceptions are swallowed so a failed effect never interrupts the caller.
 		try {
-			atrackList[userID].play(0);
+			atrackList[userID].play(loop ? -1 : 0);
 		}
 		catch (Exception e) {
 		}
@@ -443,6 +443,7 @@ public class MusicManager {
 	 */
 	private class waveTrack2 {
 		int sound_id;
+		int stream_id;
 		public waveTrack2(Context con, int resID) {
 			sound_id = soundPool.load(con, resID, 1);
 		}
@@ -450,10 +451,10 @@ public class MusicManager {
 			sound_id = soundPool.load(dirname + "/" + fname, 1);
 		}
 		public void play(int loop) {
-			soundPool.play(sound_id, 1.0f, 1.0f, 0, loop, 1.0f);
+			stream_id = soundPool.play(sound_id, 1.0f, 1.0f, 0, loop, 1.0f);
 		}
 		public void stop() {
-			soundPool.stop(sound_id);
+			soundPool.stop(stream_id);
 		}
 		public void release() {
 			soundPool.unload(sound_id);
