@@ -180,7 +180,7 @@ public textCanvasParts textParts;
     	case 4:
     	case 14:
     		if(fType == 14){
-    			p.setColor(0x00FF0000);
+    			p.setColor(0xFFFF0000);
     		}
     		for(int i=0; i<fillRate; i++){
     			yy = i * 2;
