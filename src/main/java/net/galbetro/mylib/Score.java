@@ -72,6 +72,7 @@ public class Score {
 			while((tmp/=10)>0){
 				count++;
 			}
+			if(count<numZero) count=numZero;
 		}
 		
 		//描画する桁数（未指定なら7桁）
@@ -243,7 +244,7 @@ public class Score {
 	
 	public void startScaleAnim(float m){
 		max_scale=m;
-		default_scale=obj.scale;
+		if(!fAnimScale) default_scale=obj.scale;
 		obj.startScaleAnim(obj.scale, max_scale, 150);
 		mode=0;
 		fAnimScale=true;
