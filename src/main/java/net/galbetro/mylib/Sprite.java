@@ -418,6 +418,7 @@ public class Sprite {
 			this.f_h = (int) ( tex.height / height );	// 格子数高さ
 		}
 		this.aframe = this.f_w * this.f_h;
+		this.setUV();
 	}
 
 	/**
