@@ -3,6 +3,7 @@ package net.galbetro.mylib;
 import android.os.AsyncTask;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -19,8 +20,8 @@ public class ZipUtility extends AsyncTask<Void, Void, Boolean> {
     public String DirName;
     public String FileName;
     public boolean fError;
-    public boolean fRun; //実行中フラグ
-    public int now_file;
+    public volatile boolean fRun; //実行中フラグ
+    public volatile int now_file;
     public int total_num;
 
     // コンストラクタ
@@ -30,10 +31,11 @@ public class ZipUtility extends AsyncTask<Void, Void, Boolean> {
         now_file = 0;
         total_num = 0;
 
+        ZipInputStream mzd = null;
         try {
             // The archive is read once here only to count entries, so total_num is ready before
             // extraction starts. If the file cannot be opened, total_num stays 0.
-            ZipInputStream mzd = new ZipInputStream(new FileInputStream(DirName + "/" + FileName));
+            mzd = new ZipInputStream(new FileInputStream(DirName + "/" + FileName));
             while (mzd.getNextEntry() != null) {
                 total_num++;
             }
@@ -42,6 +44,8 @@ public class ZipUtility extends AsyncTask<Void, Void, Boolean> {
             e1.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            closeQuietly(mzd);
         }
     }
 
@@ -60,15 +64,17 @@ public class ZipUtility extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... param) { //バックグラウンド処理
+        ZipInputStream mzd = null;
+        BufferedOutputStream bo = null;
         try {
-            ZipInputStream mzd = new ZipInputStream(new FileInputStream(DirName + "/" + FileName));
+            mzd = new ZipInputStream(new FileInputStream(DirName + "/" + FileName));
             ZipEntry entry = null;
             while ((entry = mzd.getNextEntry()) != null) {
                 String mFname = entry.getName();
                 File mTempFile = new File(mFname);
                 // Only the last path component is kept, so entries from subfolders all land
                 // directly in DirName, and entries with the same file name overwrite each other.
-                BufferedOutputStream bo = new BufferedOutputStream(new FileOutputStream(DirName + "/" + mTempFile.getName()));
+                bo = new BufferedOutputStream(new FileOutputStream(DirName + "/" + mTempFile.getName()));
                 int next = 0;
                 byte[] buff = new byte[1024];
                 // read returns -1 at the end of the current entry, not of the whole archive.
@@ -76,6 +82,7 @@ public class ZipUtility extends AsyncTask<Void, Void, Boolean> {
                     bo.write(buff, 0, next);
                 }
                 bo.close();
+                bo = null;
                 now_file++;
             }
             mzd.closeEntry();
@@ -85,6 +92,9 @@ public class ZipUtility extends AsyncTask<Void, Void, Boolean> {
         } catch (IOException e1) {
             fError = true;
             e1.printStackTrace();
+        } finally {
+            closeQuietly(bo);
+            closeQuietly(mzd);
         }
         // fRun is cleared on both success and failure, and the task always returns true, so
         // callers read fError to see the outcome.
@@ -94,6 +104,15 @@ public class ZipUtility extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean result) { //後処理
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
