@@ -23,13 +23,13 @@ import org.apache.http.util.EntityUtils;
  * public flags to learn when work is done.
  */
 public class fileTransferURL extends AsyncTask<String, Integer, String> {
-    public byte[] tempData;
+    public volatile byte[] tempData;
     String filename;
     public boolean fDownload;
     public boolean fUpload;
     public boolean fError;
     public boolean fUL_Done;
-    public boolean fDL_Done;
+    public volatile boolean fDL_Done;
     String t_name;
     String t_toURL;
     Activity app;
@@ -78,10 +78,10 @@ public class fileTransferURL extends AsyncTask<String, Integer, String> {
         new Thread() {
             @Override
             public void run() {
+                HttpClient client = new DefaultHttpClient();
                 try {
                     // The download is a POST with no body.
                     HttpPost post = new HttpPost(t_toURL);
-                    HttpClient client = new DefaultHttpClient();
                     HttpResponse response = client.execute(post);
                     int status = response.getStatusLine().getStatusCode();
                     if (status != HttpStatus.SC_OK) {
@@ -91,6 +91,8 @@ public class fileTransferURL extends AsyncTask<String, Integer, String> {
                 } catch (Exception e) {
                     System.out.println("fileTransfer_download:Error!:" + e.toString());
                     tempData = null;
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
                 // The body is written to a private app file only when a name is given; with a null
                 // name it stays only in tempData.
@@ -121,15 +123,15 @@ public class fileTransferURL extends AsyncTask<String, Integer, String> {
         } catch (Exception e) {
             tempData = null;
         }
-        // This path returns before fUL_Done is set, so fUL_Done stays false when the file cannot
-        // be read.
+        // This path returns early when the file cannot be read, but sets fUL_Done first.
         if (tempData == null) {
             System.out.println("fileTransfer_upload:Error!");
+            fUL_Done = true;
             return;
         }
+        HttpClient client = new DefaultHttpClient();
         try {
             HttpPost post = new HttpPost(toURL);
-            HttpClient client = new DefaultHttpClient();
 
             ByteArrayEntity reqEntity = new ByteArrayEntity(tempData);
             // Chunking is off, so the request carries a Content-Length equal to the array length.
@@ -145,6 +147,8 @@ public class fileTransferURL extends AsyncTask<String, Integer, String> {
             System.out.println("fileTransfer_upload:" + resp);
         } catch (Exception e) {
             System.out.println("fileTransfer_upload:Error!:" + e.toString());
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         // Set whether or not the server answered 200.
         fUL_Done = true;
@@ -155,9 +159,9 @@ public class fileTransferURL extends AsyncTask<String, Integer, String> {
         HttpRequestBase httpreq;
         String test = null;
         String temp1;
+        HttpClient client = new DefaultHttpClient();
         try {
             httpreq = new HttpGet(url); // Get
-            HttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(httpreq);
             // The body is returned whatever the status code is. It is null only when an exception
             // occurs.
@@ -165,13 +169,15 @@ public class fileTransferURL extends AsyncTask<String, Integer, String> {
             HttpEntity entity = response.getEntity();
             test = EntityUtils.toString(entity);
             entity.consumeContent();
-            client.getConnectionManager().shutdown();
         } catch (Exception e) {
             temp1 = e.toString();
             System.out.println("sendRequest:Error!:" + temp1);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         // Shares fDL_Done with startDL, so a request and a download cannot be told apart by this
-        // flag.
+        // flag. retValue is set first, as callers read it once the flag is up.
+        retValue = test;
         fDL_Done = true;
         return test;
     }
