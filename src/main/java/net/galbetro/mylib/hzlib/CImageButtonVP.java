@@ -41,8 +41,8 @@ public class CImageButtonVP
     this.mMvYnow = this.mY;
     this.mMvX = wx;
     this.mMvY = wy;
-    this.mMvDX = ((wx - this.mX) / this.mMvCount);
-    this.mMvDY = ((wy - this.mY) / this.mMvCount);
+    this.mMvDX = ((float)(wx - this.mX) / this.mMvCount);
+    this.mMvDY = ((float)(wy - this.mY) / this.mMvCount);
   }
   public void main() {
     if (this.mMvCount > 0) {
@@ -77,7 +77,7 @@ public class CImageButtonVP
         this.mBtTextEffect = 0;
         return;
       }
-      setTextColor(255 - (this.mWipeSynthANow << 24) & ~0xFFFFFF | 0xFFFFE0);
+      setTextColor((255 - this.mWipeSynthANow) << 24 & ~0xFFFFFF | 0xFFFFE0);
     }
     textShadow(this.mBtText, cxText(this.mBtText, width() / 2 + this.mBtTextMargin), cyText(height() / 2));
   }
