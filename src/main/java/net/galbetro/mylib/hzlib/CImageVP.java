@@ -124,7 +124,7 @@ public class CImageVP extends CViewPartsText {
 
 			// Per-frame alpha step. If INTms2FPS gives 20 frames and maxsa is 100, the step is 5,
 			// so the blend ends on the 20th draw.
-			mWipeSynthAdd = mWipeSynthA / U.INTms2FPS(mV.FPS, time);
+			mWipeSynthAdd = Math.max(1, mWipeSynthA / U.INTms2FPS(mV.FPS, time));
 		}
 	}
 	@Override
