@@ -439,7 +439,7 @@ public class CTextVP extends CViewPartsText implements CImageVPListener,CImageBu
 			c = inccrChr();
 			// "<//...>" is a comment. It is skipped up to '>' together with the newline after it.
 			if (c == '/') { // コメント
-				while (inccrChr() != CTXT_TAG_CLOSE);
+				do { inccr(); if (cr == cw) return true; } while (mC[cr] != CTXT_TAG_CLOSE);
 				c = inccrChr();
 				if (c == '\n') inccr();
 				else if (c == '\r') { inccr();inccr(); }
@@ -1078,7 +1078,7 @@ public class CTextVP extends CViewPartsText implements CImageVPListener,CImageBu
 			// its bottom.
 			mAddLogN = addLog();
 			mLogHeight = mArryLogOffset = getTextTotalHeight(mArryLog) - height();
-			if (mArryLogOffset < 0) mArryLogOffset = 0;
+			if (mArryLogOffset < 0) mLogHeight = mArryLogOffset = 0;
 		}else{
 			if ((mState.waitState&WAIT_BACKLOG)==0) return;
 			// The entries appended on entry are removed on exit, so the page is not logged twice
@@ -1349,7 +1349,7 @@ public class CTextVP extends CViewPartsText implements CImageVPListener,CImageBu
 							s1.wsize = size;
 							s1.attr &= ~(A_ZOOMFROM|A_ZOOMFROMRND);
 						}
-					}
+					}else s1.attr &= ~(A_ZOOMFROM|A_ZOOMFROMRND);
 					size = s1.wsize;
 				}
 				if ((_aMask&(A_SHAKE)) != 0) { // <SHAKE>
@@ -1413,7 +1413,7 @@ public class CTextVP extends CViewPartsText implements CImageVPListener,CImageBu
 		if (fastForward) {
 			fastForward = false;
 			if (debug(4)) {
-				U.B1SET(mState.attr,A_FDIN);
+				mState.attr = U.B1SET(mState.attr,A_FDIN);
 				mState.tagClrKind = 1;
 			}
 		}
@@ -1435,7 +1435,7 @@ public class CTextVP extends CViewPartsText implements CImageVPListener,CImageBu
 			if ((_x-mTouchDownX) > (width()*65/100)) {
 				fastForward = true;
 				if (debug(4)) {
-					U.B0RESET(mState.attr,A_FDIN);
+					mState.attr = U.B0RESET(mState.attr,A_FDIN);
 					mState.tagClrKind = 0;
 				}
 			}
@@ -1508,6 +1508,7 @@ public class CTextVP extends CViewPartsText implements CImageVPListener,CImageBu
 					// newline would leave an empty line.
 					int nidx = skipTags(cr); // 禁則処理
 					if (mC[nidx] == '\n') {
+						if (mArry.lastObject().width == 0) mArry.remove(mArry.size()-1);
 						mArry.remove(mArry.size()-1);
 						appendChar(c,true);
 					}
@@ -1576,10 +1577,10 @@ public class CTextVP extends CViewPartsText implements CImageVPListener,CImageBu
 			}else if (mAStr.y > max) {//表示範囲下
 				break;
 			}
-			// A_REPUD, A_REPLR, A_SHAKE, A_SHINE and A_FDINOUT repeat endlessly, and A_EACH,
+			// A_REPUD, A_REPLR, A_SHAKE, A_SHAKEFRAME, A_SHINE and A_FDINOUT repeat endlessly, and A_EACH,
 			// A_DELAY and A_FAST are markers. None of these block the wait. Only runs in the
 			// visible window are checked.
-			if (U.B1ANY(mAStr.attr,~(A_EACH|A_DELAY|A_FAST|A_REPUD|A_REPLR|A_SHAKE|A_SHINE|A_FDINOUT))) return false;
+			if (U.B1ANY(mAStr.attr,~(A_EACH|A_DELAY|A_FAST|A_REPUD|A_REPLR|A_SHAKE|A_SHAKEFRAME|A_SHINE|A_FDINOUT))) return false;
 		}
 		return true;
 	}
