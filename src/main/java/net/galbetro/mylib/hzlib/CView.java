@@ -32,7 +32,7 @@ public class CView extends SurfaceView implements SurfaceHolder.Callback,Runnabl
 	
 	int		FPS = 20;
 	int		INTERVAL = 1000/FPS;
-	Thread	mThread;
+	volatile Thread	mThread;
 	boolean	mStart,mLoop;
 	long	mFrameTime,mTouchUpLast,mTouchUpNow;
 	int mTouchDownX, mTouchDownY;
@@ -68,11 +68,12 @@ public class CView extends SurfaceView implements SurfaceHolder.Callback,Runnabl
 
 	void endThread(){
 		mLoop = false;
-		if (mThread != null) {
+		Thread t = mThread;
+		if (t != null) {
 			try {
 				// Waits for the frame in progress; an interrupt is ignored and the thread
 				// reference is still cleared.
-				mThread.join();
+				t.join();
 			} catch (InterruptedException e) {
 			}
 			mThread = null;
