@@ -146,7 +146,8 @@ public final class U {
 	}
 
 	static final String loadText(final Context context, final String res, final String code) {
-		return loadText(context, id(context, res, "raw"), code);
+		final int rid = id(context, res, "raw");
+		return rid == 0 ? "err! U.loadText()" : loadText(context, rid, code);
 	}
 
 	/**
@@ -155,8 +156,9 @@ public final class U {
 	 */
 	static final String loadText(final Context context, final int res, final String code) {
 		final StringBuffer buf = new StringBuffer();
+		InputStream is = null;
 		try {
-			final InputStream is = context.getResources().openRawResource(res);
+			is = context.getResources().openRawResource(res);
 			final BufferedReader br = new BufferedReader(new InputStreamReader(is, code));
 			while (true) {
 				String line = br.readLine();
@@ -168,6 +170,9 @@ public final class U {
 			br.close();
 		} catch (IOException e) {
 			return "err! U.loadText()";
+		} finally {
+			if (is != null)
+				try { is.close(); } catch (IOException e) {}
 		}
 		return buf.toString();
 	}
