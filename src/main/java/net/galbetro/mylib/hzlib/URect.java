@@ -43,6 +43,6 @@ final class URect {
 		y += dy; h -= dy*2;						
 	}
 	public void set(int x0, int y0, int x1, int y1) {
-		x = x0; y = y0; w = x1; h = y1;
+		x = x0; y = y0; w = x1 - x0; h = y1 - y0;
 	}
 }
