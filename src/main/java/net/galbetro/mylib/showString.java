@@ -14,7 +14,10 @@ public class showString extends Sprite {
 		this.height = h;
 	}
 	public void drawString(GL10 gl, String str){
-		drawString(gl, str, this.x, this.y, 0);
+		float sx = this.x;
+		float sy = this.y;
+		drawString(gl, str, sx, sy, 0);
+		setPosition(sx, sy);
 	}
 	public void drawString(GL10 gl, String str, float x, float y){
 		drawString(gl, str, x, y, 0);
@@ -22,6 +25,7 @@ public class showString extends Sprite {
 	public void drawString(GL10 gl, String str, float x, float y, int align){
 		// A null str throws here.
 		int len = str.length();
+		float tw = width * (0.7f * (len - 1) + 1.0f);
 		int j;
 		float b;
 		char c;
@@ -30,13 +34,13 @@ public class showString extends Sprite {
 		
 		switch(align){
 		case 1: // CENTER
-			// Alignment offsets use the full width per character, while glyphs advance by only 0.7
+			// Alignment offsets use the drawn string width, as glyphs advance by 0.7
 			// of the width at the end of the loop.
-			dx = -1.0f * width * len / 2;
+			dx = -1.0f * tw / 2;
 			dy = 0.0f;
 			break;
 		case 2: // RIGHT
-			dx = -1.0f * width * len;
+			dx = -1.0f * tw;
 			dy = 0.0f;
 			break;
 		case 3: // MIDDLE
@@ -44,11 +48,11 @@ public class showString extends Sprite {
 			dy = -1.0f * this.height / 2;
 			break;	
 		case 4: // MIDDLE CENTER
-			dx = -1.0f * width * len / 2;
+			dx = -1.0f * tw / 2;
 			dy = -1.0f * this.height / 2;
 			break;	
 		case 5: // MIDDLE RIGHT
-			dx = -1.0f * width * len;
+			dx = -1.0f * tw;
 			dy = -1.0f * this.height / 2;
 			break;	
 		case 6: // BOTTOM
@@ -56,11 +60,11 @@ public class showString extends Sprite {
 			dy = -1.0f * this.height;
 			break;	
 		case 7: // BOTTOM CENTER
-			dx = -1.0f * width * len / 2;
+			dx = -1.0f * tw / 2;
 			dy = -1.0f * this.height;
 			break;
 		case 8: // BOTTOM RIGHT
-			dx = -1.0f * width * len;
+			dx = -1.0f * tw;
 			dy = -1.0f * this.height;
 			break;
 		}
