@@ -80,15 +80,11 @@ public class xsiCharacter {
 	}
 	public void drawLinkChara(G3D g) {
 		if(linkChara != null) {			
-			float[] outMat = new float[16];
-			float[] addMat = new float[16];
-			// The linked model is placed by its own drawMat, its parentMat, then this character's
-			// drawMat.
-			Utility.mulMatrix(linkChara.drawMat, linkChara.parentMat, outMat);
-			Utility.mulMatrix(outMat, drawMat, addMat);
+			// The linked model is placed by its own drawMat, which already holds its parentMat and
+			// this character's drawMat.
 			g.gl.glPushMatrix();
 
-			g.gl.glMultMatrixf(addMat, 0);
+			g.gl.glMultMatrixf(linkChara.drawMat, 0);
 			linkChara.model.draw(g, linkChara.model_mat, false, fCalcMatrix);
 			g.gl.glPopMatrix();
 		}
