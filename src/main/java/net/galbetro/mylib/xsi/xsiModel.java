@@ -911,6 +911,7 @@ public class xsiModel {
 							g3d.gl.glVertexPointer(3, GL10.GL_FLOAT, 0, Utility.makeFloatBuffer(poly.s_pos));
 							g3d.gl.glNormalPointer(GL10.GL_FLOAT, 0, Utility.makeFloatBuffer(poly.s_normal));
 							g3d.gl.glDrawArrays(GL10.GL_TRIANGLES, 0, poly.ver_num);
+							prevBufferID = 0;
 						}
 
 						for (int i = 0; i < mesh.triStrip_num; i++) {
@@ -919,6 +920,7 @@ public class xsiModel {
 							g3d.gl.glVertexPointer(3, GL10.GL_FLOAT, 0, Utility.makeFloatBuffer(poly.s_pos));
 							g3d.gl.glNormalPointer(GL10.GL_FLOAT, 0, Utility.makeFloatBuffer(poly.s_normal));
 							g3d.gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, poly.ver_num);
+							prevBufferID = 0;
 						}
 					} else {	// shape animation・スキンなし
 						for (int i = 0; i < mesh.triangle_num; i++) {
@@ -1500,10 +1502,11 @@ public class xsiModel {
 		for (int i = 0; i < scene.env_num; i++) {
 			xsiEnvelope env = scene.envelopes[i];
 			
-			// s_pos is an accumulator. It is cleared once per base model before any envelope adds
-			// its weighted share, so envelopes that share a base model sum into the same
-			// positions.
+			// s_pos and s_normal are accumulators. They are cleared once per base model before any
+			// envelope adds its weighted share, so envelopes that share a base model sum into the
+			// same positions.
 			Arrays.fill(env.base_model.meshs[0].s_pos, 0.0f);
+			Arrays.fill(env.base_model.meshs[0].s_normal, 0.0f);
 			
 			if (env.base_model.fCalcInverse) {
 				env.base_model.fCalcInverse = false;
@@ -1522,8 +1525,8 @@ public class xsiModel {
 			Utility.mulMatrix(env.offsetMat, env.exec_model.transform.mat, mat3);
 			env.base_model.transform_b.getMatrix(mat1);
 			
+			Utility.inverseMatrix(env.base_model.transform.mat, mat2);
 			if (env.base_model.fCalcInverse == false) {
-				Utility.inverseMatrix(env.base_model.transform.mat, mat2);
 				env.base_model.fCalcInverse = true;
 			}
 			
@@ -1588,9 +1591,9 @@ public class xsiModel {
 					poly.s_pos[k*3+1] = m.s_pos[index*3+1];
 					poly.s_pos[k*3+2] = m.s_pos[index*3+2];
 	
-					poly.s_normal[k*3]   = m.normal[index*3];
-					poly.s_normal[k*3+1] = m.normal[index*3+1];
-					poly.s_normal[k*3+2] = m.normal[index*3+2];
+					poly.s_normal[k*3]   = m.s_normal[index*3];
+					poly.s_normal[k*3+1] = m.s_normal[index*3+1];
+					poly.s_normal[k*3+2] = m.s_normal[index*3+2];
 				}
 			}
 			
@@ -1604,9 +1607,9 @@ public class xsiModel {
 					poly.s_pos[k*3+1] = m.s_pos[index*3+1];
 					poly.s_pos[k*3+2] = m.s_pos[index*3+2];
 	
-					poly.s_normal[k*3]   = m.normal[index*3];
-					poly.s_normal[k*3+1] = m.normal[index*3+1];
-					poly.s_normal[k*3+2] = m.normal[index*3+2];
+					poly.s_normal[k*3]   = m.s_normal[index*3];
+					poly.s_normal[k*3+1] = m.s_normal[index*3+1];
+					poly.s_normal[k*3+2] = m.s_normal[index*3+2];
 				}
 			}
 		}
