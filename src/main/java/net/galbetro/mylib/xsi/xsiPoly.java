@@ -25,7 +25,7 @@ public class xsiPoly {
 		for(int i = 0; i < ver_num; ++i) {
 			vb.put(tnfs[i].createFloatBuffer());
 		}
-		((Buffer) vb).position(0);
+		((Buffer) vb).flip();
 		return vb;
 	}
 	public xsiPoly(int ptType, int verNum) {
