@@ -411,6 +411,7 @@ public class Billboard {
 			// with 64-wide cells gives 4 columns. With a null image the previous counts are kept.
 			wcount = (int)(img.width/_w);
 			hcount = (int)(img.height/_h);
+			setFrame(0);
 		}
 		aframe = wcount*hcount;
 	}
