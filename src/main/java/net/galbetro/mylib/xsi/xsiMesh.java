@@ -38,7 +38,7 @@ public class xsiMesh {
 		for(int i = 0; i < tStrip_ver_num; ++i) {
 			vb.put(tnfs[i].createFloatBuffer());
 		}
-		((Buffer) vb).position(0);
+		((Buffer) vb).flip();
 		return vb;
 	}
 	
