@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** The editor's jobs (issue 9), each from a new game through Play to the workshop. */
+/** The editor's jobs, each from a new game through Play to the workshop. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 	Play p;
