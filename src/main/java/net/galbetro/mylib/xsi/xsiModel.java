@@ -1124,7 +1124,7 @@ public class xsiModel {
 			xsiModel bm, int bf, 
 			xsiModel sm, int sf, 
 			xsiScene scene,
-			xsiCharacter parentChara,
+			xsiCharacter linkChara,
 			boolean fDrawListMode) {
 		float[] work 	= new float[16];
 		float[] tmpMat	= new float[16];
@@ -1391,9 +1391,9 @@ public class xsiModel {
 		
 		// When this node links to a character, its mat_all is handed on as that character's
 		// parentMat.
-		if (model.linkChara != null && parentChara != null) {
+		if (model.linkChara != null && linkChara != null) {
 			Utility.identifyMatrix(work);				
-			System.arraycopy(draw_next.mat_all, 0, parentChara.parentMat, 0 , 16);
+			System.arraycopy(draw_next.mat_all, 0, linkChara.parentMat, 0 , 16);
 		}
 		
 		// transform.mat is overwritten with mat_all on every call. setSkinMesh reads it through
@@ -1484,7 +1484,7 @@ public class xsiModel {
 			if (sm != null) sm_ch = sm.children[i];
 			setMatrix(draw_next.children[i], child, draw_next, 
 					bm_ch, bf, sm_ch, sf, 
-					scene, parentChara, fDrawListMode);
+					scene, linkChara, fDrawListMode);
 		}
 	}
 
