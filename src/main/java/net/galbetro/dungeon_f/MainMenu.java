@@ -1501,7 +1501,7 @@ public class MainMenu extends Scene
 				System.out.println("d_pdata_size:" + sizeP);
 				System.out.println("m_pdata_size:" + sizeM);
 				//サイズが不正なら削除
-				if (sizeP != 2048 || sizeM != 20480)
+				if (sizeP != Dungeon.PFILE_SIZE || sizeM != Dungeon.MFILE_SIZE)
 				{
 					Dungeon.app.deleteFile(fileP);
 					Dungeon.app.deleteFile(fileM);

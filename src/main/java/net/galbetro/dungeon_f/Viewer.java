@@ -578,19 +578,19 @@ public class Viewer extends Scene{
 
         // Copies the five bundled ex resources into game binaries of 2048 each.
         pdata = app.getResBinary(R.raw.pdata_ex0);
-        Dungeon.app.setGameBinary("ex0_pdata.bin", pdata, 2048);
+        Dungeon.app.setGameBinary("ex0_pdata.bin", pdata, Dungeon.PFILE_SIZE);
 
         pdata = app.getResBinary(R.raw.pdata_ex1);
-        Dungeon.app.setGameBinary("ex1_pdata.bin", pdata, 2048);
+        Dungeon.app.setGameBinary("ex1_pdata.bin", pdata, Dungeon.PFILE_SIZE);
 
         pdata = app.getResBinary(R.raw.pdata_ex2);
-        Dungeon.app.setGameBinary("ex2_pdata.bin", pdata, 2048);
+        Dungeon.app.setGameBinary("ex2_pdata.bin", pdata, Dungeon.PFILE_SIZE);
 
         pdata = app.getResBinary(R.raw.pdata_ex3);
-        Dungeon.app.setGameBinary("ex3_pdata.bin", pdata, 2048);
+        Dungeon.app.setGameBinary("ex3_pdata.bin", pdata, Dungeon.PFILE_SIZE);
 
         pdata = app.getResBinary(R.raw.pdata_ex4);
-        Dungeon.app.setGameBinary("ex4_pdata.bin", pdata, 2048);
+        Dungeon.app.setGameBinary("ex4_pdata.bin", pdata, Dungeon.PFILE_SIZE);
 
         // Integer division; with a width of 240 this gives 60, 48, 120 and 96.
         initTextArea(DEFAULT_SCREEN_WIDTH/4, DEFAULT_SCREEN_WIDTH/5, DEFAULT_SCREEN_WIDTH/2, DEFAULT_SCREEN_WIDTH/5*2, (int) CView.CTEXT_FONT_SIZE_M);

@@ -607,7 +607,7 @@ public class tableVC extends SubView {
 			byte[] map_data = app.getGameBinary(filename);
 			// A save file counts as present only if it is exactly 2048 bytes long. Any other size
 			// is shown as "No Data".
-			if(map_data != null && map_data.length == 2048) {
+			if(map_data != null && map_data.length == Dungeon.PFILE_SIZE) {
 				String name = app.getDName(filename);
 				cell.param0.setText(name);
 				// The texture ID is read at 9 + i*2, so slots 0, 1 and 2 use 9, 11 and 13.
