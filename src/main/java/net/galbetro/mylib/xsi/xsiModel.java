@@ -1507,10 +1507,6 @@ public class xsiModel {
 			// same positions.
 			Arrays.fill(env.base_model.meshs[0].s_pos, 0.0f);
 			Arrays.fill(env.base_model.meshs[0].s_normal, 0.0f);
-			
-			if (env.base_model.fCalcInverse) {
-				env.base_model.fCalcInverse = false;
-			}
 		}
 		
 		for (int i = 0; i < scene.env_num; i++) {
@@ -1526,9 +1522,6 @@ public class xsiModel {
 			env.base_model.transform_b.getMatrix(mat1);
 			
 			Utility.inverseMatrix(env.base_model.transform.mat, mat2);
-			if (env.base_model.fCalcInverse == false) {
-				env.base_model.fCalcInverse = true;
-			}
 			
 			Utility.mulMatrix(mat3, mat2, mat1);
 				
