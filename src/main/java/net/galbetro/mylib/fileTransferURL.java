@@ -57,7 +57,6 @@ public class fileTransferURL extends AsyncTask<String, Integer, String> {
             break;
         case 2: // 2:サーバへのリクエスト(GET)
             test = sendRequest(temp2);
-            retValue = test;
             break;
         // Any command number other than 1 or 2 downloads.
         default: // それ以外:ダウンロード
