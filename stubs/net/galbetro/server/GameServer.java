@@ -2,25 +2,36 @@
 package net.galbetro.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * One server on 127.0.0.1:80 for all the game's hosts, routed by path. An upload (add, then addp with
+ * One HTTPS server on 127.0.0.1:443 for all the game's hosts, routed by path. Its certificate, for all
+ * the host names, is in stubs/gameserver.p12 (password gameserver), which a client JVM takes as its
+ * trust store. An upload (add, then addp with
  * the same uid and dname) becomes one dungeon: add makes a new id, addp attaches the player file to
  * the newest add of that uid and dname.
  */
 public class GameServer {
-	public static final int PORT = 80;
+	public static final int PORT = 443;
+	static final String KEYSTORE = "stubs/gameserver.p12";
+	static final char[] PASSWORD = "gameserver".toCharArray();
 	static final String BASE = "/dungeon_backend/";
 	/** The shop's products: product id, GID index, count, price type (0 consumable, 1 non-consumable), label. */
 	static final String[][] PRODUCTS = {
@@ -40,13 +51,24 @@ public class GameServer {
 	}
 
 	private static GameServer running;
-	private final HttpServer http;
+	private final HttpsServer http;
 	private final Map<Integer, Upload> dungeons = new LinkedHashMap<>();
 	/** Recorded reward offers, key uid + "/" + reward id, value true once claimed. */
 	private final Map<String, Boolean> offers = new HashMap<>();
 
 	private GameServer() throws IOException {
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+		http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+		try (FileInputStream in = new FileInputStream(KEYSTORE)) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, PASSWORD);
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, PASSWORD);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), null, null);
+			http.setHttpsConfigurator(new HttpsConfigurator(tls));
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 		http.createContext("/", this::handle);
 		http.start();
 	}

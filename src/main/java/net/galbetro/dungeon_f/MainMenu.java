@@ -1198,7 +1198,7 @@ public class MainMenu extends Scene
 				{
 					//ウェブポータル
 					String url;
-					url = new String("http://secure.studio.example/dungeon_backend/a_rewards/process?"+"status=0"+"&uid="+Dungeon.app.UID+"&appid=net.galbetro.dungeon_f" + "&tappid="+Dungeon.tappid+"&reid="+Dungeon.rewardid);
+					url = new String("https://secure.studio.example/dungeon_backend/a_rewards/process?"+"status=0"+"&uid="+Dungeon.app.UID+"&appid=net.galbetro.dungeon_f" + "&tappid="+Dungeon.tappid+"&reid="+Dungeon.rewardid);
 	    			Intent intent = new Intent(Intent.ACTION_VIEW,
 	                                           Uri.parse(url));
 	    			Dungeon.app.startActivity(intent);
@@ -1229,7 +1229,7 @@ public class MainMenu extends Scene
 					owner.closeDialog();
 					//アプリを起動するインテントを作成します
 					String url;
-					url = new String("http://www.studio.example/m/");
+					url = new String("https://www.studio.example/m/");
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							                   Uri.parse(url));
 					Dungeon.app.startActivity(intent);
@@ -1458,7 +1458,7 @@ public class MainMenu extends Scene
 				// The file index is menuStatus - 99; for example menuStatus 100 gives
 				// d_pdata1.bin. The matching m-data file uses the same index.
 				String fileP = "d_pdata" + (Dungeon.app.menuStatus - 99) + ".bin";
-				String url = "http://secure.studio.example/dungeon_backend/dungeons/downloadp/" + Dungeon.app.gparam0;
+				String url = "https://secure.studio.example/dungeon_backend/dungeons/downloadp/" + Dungeon.app.gparam0;
 				System.out.println("dl_pdata:" + url);
 				httpUtilP = new HttpUtil();
 				httpUtilP.doGet(url, fileP, 10L);
@@ -1473,7 +1473,7 @@ public class MainMenu extends Scene
 			if (httpUtilP.isComplete)
 			{
 				String fileM = "d_mdata" + (Dungeon.app.menuStatus - 99) + ".bin";
-				String url = "http://secure.studio.example/dungeon_backend/dungeons/download/" + Dungeon.app.gparam0;
+				String url = "https://secure.studio.example/dungeon_backend/dungeons/download/" + Dungeon.app.gparam0;
 				System.out.println("dl_mdata:" + url);
 				httpUtilM = new HttpUtil();
 				httpUtilM.doGet(url, fileM, 10L);

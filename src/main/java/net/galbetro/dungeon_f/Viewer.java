@@ -1849,7 +1849,7 @@ public class Viewer extends Scene{
 			app.saveGameData( 200 );
 
 
-			up_url = new String("http://backend.example/dungeon_backend/dungeons/add?" + data);
+			up_url = new String("https://backend.example/dungeon_backend/dungeons/add?" + data);
 			System.out.println("up_url_m:" + up_url);
 
 			try {
@@ -1872,7 +1872,7 @@ public class Viewer extends Scene{
 
 			app.saveGameData( 100 );
 
-			up_url = new String("http://backend.example/dungeon_backend/dungeons/addp?" + data);
+			up_url = new String("https://backend.example/dungeon_backend/dungeons/addp?" + data);
 			System.out.println("up_url_p:" + up_url);
 
 			try {

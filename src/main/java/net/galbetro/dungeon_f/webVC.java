@@ -178,7 +178,7 @@ public class webVC extends SubView {
 														String[] logtext = new String[3];
 														logtext[0] = "2";
 														logtext[1] = null;
-														logtext[2] = new String("http://secure.game-backend.example/dungeon_backend/a_rewards/process?status=3&uid=" + app.UID + "&reid=" + rewardID + "&mtbid=" + rewardKey);
+														logtext[2] = new String("https://secure.game-backend.example/dungeon_backend/a_rewards/process?status=3&uid=" + app.UID + "&reid=" + rewardID + "&mtbid=" + rewardKey);
 
 														fileTransferURL file_dl = new fileTransferURL(app);
 
@@ -228,7 +228,7 @@ public class webVC extends SubView {
 															logtext = new String[3];
 															logtext[0] = "2";
 															logtext[1] = "aaa";
-															logtext[2] = new String("http://secure.game-backend.example/dungeon_backend/a_rewards/process?status=4&uid=" + app.UID + "&reid=" + rewardID);
+															logtext[2] = new String("https://secure.game-backend.example/dungeon_backend/a_rewards/process?status=4&uid=" + app.UID + "&reid=" + rewardID);
 
 															file_dl = new fileTransferURL(app);
 
@@ -284,13 +284,13 @@ public class webVC extends SubView {
 		);
 		switch(menuID) {
 			case 200:
-				web.loadUrl("http://secure.game-backend.example/dungeon_backend/dungeons/indexsp");
+				web.loadUrl("https://secure.game-backend.example/dungeon_backend/dungeons/indexsp");
 				break;
 			case 201:
-				web.loadUrl("http://secure.game-backend.example/dungeon_backend/a_rewards/buyitems?uid="+app.UID+"&appid=net.galbetro.dungeon_f&type=1");
+				web.loadUrl("https://secure.game-backend.example/dungeon_backend/a_rewards/buyitems?uid="+app.UID+"&appid=net.galbetro.dungeon_f&type=1");
 				break;
 			default:
-				web.loadUrl("http://www.game-backend.example/android/dungeon/manual/index.php");
+				web.loadUrl("https://www.game-backend.example/android/dungeon/manual/index.php");
 				break;
 		}
 	}

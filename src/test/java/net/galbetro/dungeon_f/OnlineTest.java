@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The online jobs from the start, the game server stand-in running (Play starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTest {
-	static final String SERVER = "http://secure.game-backend.example/dungeon_backend/";
+	static final String SERVER = "https://secure.game-backend.example/dungeon_backend/";
 
 	static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) Thread.sleep(10);

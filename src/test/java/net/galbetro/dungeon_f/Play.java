@@ -312,7 +312,7 @@ public class Play {
 				}
 			} else if (intent.getData() != null) {
 				System.out.println("browser " + intent.getData());
-				if ("http".equals(intent.getData().getScheme())) System.out.println(links(intent.getData().toString()));
+				if ("https".equals(intent.getData().getScheme())) System.out.println(links(intent.getData().toString()));
 			}
 		}
 		if (host != app && host.isFinishing()) {
