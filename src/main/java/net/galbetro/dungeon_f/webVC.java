@@ -195,6 +195,11 @@ public class webVC extends SubView {
 														} catch (Exception e) {
 														}
 
+														if (file_dl.retValue == null) {	//応答なし：何も渡さない
+															app.menuStatus = 4;
+															app.deleteMenu();
+															return true;
+														}
 														String[] paramList = file_dl.retValue.split(",");
 														System.out.println("paramList_length:" + paramList.length);
 

@@ -14,6 +14,7 @@ import com.android.billingclient.api.Purchase;
 import net.galbetro.dungeon_f.ads.AdViewController;
 import net.galbetro.dungeon_f.util.DateUtil;
 import net.galbetro.dungeon_f.util.PreferenceUtil;
+import net.galbetro.server.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,6 +167,15 @@ public class OnlineTest {
 		shopLink(p, "getreward://claim?itemid=11&rewardid=1");	// claimed already
 		assertEquals(s(R.string.reward_error), p.answer(0));
 		assertEquals(3, p.app.GID[4]);
+		shopLink(p, "reward://offer?tappid=example.partner.app2&rewardid=2");
+		GameServer.stop();		// the connection lost before the claim: an error, nothing given
+		try {
+			shopLink(p, "getreward://claim?itemid=12&rewardid=2");
+			assertEquals(s(R.string.reward_error), p.answer(0));
+			assertEquals(0, p.app.GID[5]);
+		} finally {
+			GameServer.start();
+		}
 	}
 
 	/** Answers the latest platform dialog with its positive button. */
