@@ -28,8 +28,8 @@ public class CViewPartsText extends CViewParts {
 		initCViewPartsText(DFLT_FONT_SIZE);
 	}
 	
-	public	CViewPartsText(CView v, int width, int height, int left, int top) {
-		super(v, width, height, left, top);
+	public	CViewPartsText(CView v, int x, int y, int w, int h) {
+		super(v, x, y, w, h);
 		mFontColor = 0xffffffe0;
 
 		initCViewPartsText(DFLT_FONT_SIZE);
