@@ -1,6 +1,5 @@
 package net.galbetro.mylib.hzlib;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 
 public class CImageVP extends CViewPartsText {
@@ -91,7 +90,6 @@ public class CImageVP extends CViewPartsText {
 	public void setImage(String assets_fname,int wipe,int time,int maxsa){
 		setImage( U.loadImage(app, assets_fname), wipe, time, maxsa );
 	}
-	Context	app;
 	/**
 	 * True once no wipe is pending.
 	 */

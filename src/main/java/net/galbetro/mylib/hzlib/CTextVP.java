@@ -216,7 +216,6 @@ public class CTextVP extends CViewPartsText implements CImageVPListener,CImageBu
 	char[]mC = new char[CTXT_MAXCBUF];
 	char[]sName = new char[CTXT_TAG_MAX_NAMELEN];
 	char[]sParam = new char[CTXT_TAG_MAX_PARAMELEN];
-	Context app;
 	String mSlideFile;
 	int mSlideNowNo,mSlideStartNo,mSlideEndNo,mSlideAutoCounter;
 	int CTXT_LINE_SPACE=6;
